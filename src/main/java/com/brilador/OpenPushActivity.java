@@ -1,0 +1,28 @@
+package com.brilador;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+/**
+ * Forwards the push extras to the home screen and finishes, so this activity does not stay on the
+ * back stack.
+ */
+public class OpenPushActivity extends FragmentActivity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		Intent resultIntent = getIntent();
+		Intent intent = new Intent(this, BriladorHomeActivity.class);
+		intent.putExtra("openArticleType", resultIntent.getStringExtra("openArticleType"));
+		intent.putExtra("openArticleId", resultIntent.getStringExtra("openArticleId"));
+		intent.putExtra("openArticleType", resultIntent.getStringExtra("openArticleType"));
+		// Tells the home screen it was opened from a push.
+		intent.putExtra("isFromPush", true);
+		startActivity(intent);
+		finish();
+	}
+	
+}
