@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Twitter Kit's TwitterException (com.twitter.sdk.android.core.TwitterException,
+ * Fabric): a failed call.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+
+	public TwitterException(String message) {
+		super(message);
+	}
+}
