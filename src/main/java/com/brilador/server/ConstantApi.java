@@ -21,10 +21,11 @@ public class ConstantApi {
 	public static final String SHARE_APP_LINK = "http://play.google.com/store/apps/details?id=com.brilador";
 
 	/**
-	 * Fixed host for the settings, privacy and terms URLs; all other endpoints use the stored API
-	 * URL instead. It must end in "/" because the paths are appended directly.
+	 * Host for the settings, privacy and terms URLs; all other endpoints use the stored API
+	 * URL instead. It must end in "/" because the paths are appended directly. The system property
+	 * brilador.baseUrl points it at another server.
 	 */
-	private static final String BASEURL = "https://newsportal.example/";
+	private static final String BASEURL = System.getProperty("brilador.baseUrl", "https://newsportal.example/");
 	private static final String API_VERSION = "api/v2/";
 
 	public static String getBaseUrl() {
