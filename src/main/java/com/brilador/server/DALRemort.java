@@ -24,6 +24,7 @@ import com.brilador.typeclasses.UserProfile;
 import com.brilador.util.CallbackResponse;
 import com.brilador.util.DateTimeUtil;
 import com.brilador.util.SharePreferenceBrilador;
+import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
 
 import java.util.ArrayList;
@@ -1387,7 +1388,7 @@ public class DALRemort {
                                String cateNameCom = jsob1.getString("categories").trim();
                                // token[0] is the first category in the comma-separated list, and
                                // it is used for the image fallback below.
-                               String[] token = Utils.getArrayFromString(cateNameCom, ",");
+                               String[] token = UtilBrilador.getArrayFromString(cateNameCom, ",");
                               
                                // fall back to the image of the first category
                                if(link==null || link.trim().isEmpty() || link.equalsIgnoreCase("null"))

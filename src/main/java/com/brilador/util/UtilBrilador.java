@@ -205,7 +205,7 @@ public class UtilBrilador {
                         link = cursor.getString(cursor.getColumnIndex("ImageLink"));
                         cateNameForFilter = cateNameCom = cursor.getString(cursor
                                 .getColumnIndex("Catogaries"));
-                        token = Utils.getArrayFromString(cateNameCom, ",");
+                        token = UtilBrilador.getArrayFromString(cateNameCom, ",");
 
                         // Fall back to the image of the first category
                         if (link == null || link.trim().isEmpty() || link.equalsIgnoreCase("null")) {
