@@ -3,15 +3,26 @@ package com.brilador;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
+
 /**
  * Plays the host's part in the tests: the news server's replacement on this machine, and the main
- * looper that delivers Volley's answers.
+ * looper that delivers Volley's answers, and the sync manager that runs the app's SyncAdapter.
  */
 public class Host {
 
@@ -40,5 +51,34 @@ public class Host {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Does what the sync manager does for a sync the app requested on the account: binds
+	 * SyncService and starts the sync through its adapter with the request's extras, then runs the
+	 * main looper until the adapter reports it finished.
+	 */
+	public static void runRequestedSync(Account account) throws Exception {
+		ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.brilador");
+		if (status == null || status.syncRequests == 0)
+			fail("no sync requested for " + account.name);
+		status.syncRequests = 0;
+		ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(SyncService.class).create().get()
+				.onBind(new Intent("android.content.SyncAdapter")));
+		final boolean[] finished = { false };
+		// The sync manager calls from the system's uid; the adapter ignores any other caller.
+		ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+		adapter.startSync(new ISyncContext.Stub() {
+			@Override
+			public void sendHeartbeat() {
+			}
+
+			@Override
+			public void onFinished(SyncResult result) {
+				finished[0] = true;
+			}
+		}, "com.brilador", account, status.syncExtras == null ? new Bundle() : status.syncExtras);
+		ShadowBinder.reset();
+		idleUntil(() -> finished[0]);
 	}
 }
