@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.app.Activity;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
@@ -13,10 +14,13 @@ import android.os.Looper;
 import android.os.Process;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -80,5 +84,46 @@ public class Host {
 		}, "com.brilador", account, status.syncExtras == null ? new Bundle() : status.syncExtras);
 		ShadowBinder.reset();
 		idleUntil(() -> finished[0]);
+	}
+
+	/**
+	 * Starts the launcher activity the manifest names, as the user does, and returns the screen
+	 * it opens after its two seconds.
+	 */
+	public static Activity launch() throws Exception {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.brilador");
+		Activity splash = start(intent);
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		return next(splash);
+	}
+
+	/**
+	 * Creates, starts and resumes the activity the intent names, as the system does.
+	 */
+	public static Activity start(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
+				intent).setup().get();
+	}
+
+	/**
+	 * Waits for the next activity of this app that the given one starts, and starts it.
+	 */
+	public static Activity next(Activity from) throws Exception {
+		final Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null
+				&& started[0].getComponent() != null);
+		return start(started[0]);
+	}
+
+	/**
+	 * Plays another app's screen that the activity started for result with this action (a
+	 * provider's sign-in): answers it with the result code.
+	 */
+	public static void answer(Activity activity, String action, int resultCode) throws Exception {
+		final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+				&& action.equals(started[0].intent.getAction()));
+		shadowOf(activity).receiveResult(started[0].intent, resultCode, null);
 	}
 }
