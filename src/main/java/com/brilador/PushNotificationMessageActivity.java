@@ -277,7 +277,7 @@ public class PushNotificationMessageActivity extends FragmentActivity {
 				i.putExtra("isFromPushNotificationActivity", true);
 
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
-				setResult(201, i);
+				PushNotificationMessageActivity.this.setResult(201, i);
 			}
 
 			// Any broadcast finishes the activity after 1000 ms. Without a selected row, no result
