@@ -616,6 +616,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
 			@Override
 			protected void onPostExecute(final UserProfile userProfileParam) {
+				share.setSyncHitOnAppOpen(true);
 				try {
 					// Cached news is dropped before signing in, and any failure here does not stop
 					// the login.

@@ -18,7 +18,7 @@ public class OpenPushActivity extends FragmentActivity{
 		Intent intent = new Intent(this, BriladorHomeActivity.class);
 		intent.putExtra("openArticleType", resultIntent.getStringExtra("openArticleType"));
 		intent.putExtra("openArticleId", resultIntent.getStringExtra("openArticleId"));
-		intent.putExtra("openArticleType", resultIntent.getStringExtra("openArticleType"));
+		intent.putExtra("openPushId", resultIntent.getStringExtra("openPushId"));
 		// Tells the home screen it was opened from a push.
 		intent.putExtra("isFromPush", true);
 		startActivity(intent);

@@ -79,8 +79,8 @@ public class SplashActivity extends Activity{
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Same inverted mapping as the settings screen: stored true sends "0".
-				DALRemort.toggleNotifications(String.valueOf(!share.isPushNotificationState() ? 1 : 0),null);
+				// Same mapping as the settings screen: stored true sends "1".
+				DALRemort.toggleNotifications(String.valueOf(share.isPushNotificationState() ? 1 : 0),null);
 			}
 		});
 		thread.start();

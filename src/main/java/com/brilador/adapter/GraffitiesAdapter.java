@@ -141,11 +141,11 @@ public class GraffitiesAdapter extends BaseAdapter{
 				{
 					if(loadedImage!=null)
 					{
-						bmp = getBitmap(loadedImage,width,height,holder.tv_title);
+						bmp = getBitmap(loadedImage,height,width,holder.tv_title);
 					}
 					if(bmp==null)
 					{
-						bmp = getBitmap(loadedImage,width,height,holder.tv_title);
+						bmp = getBitmap(loadedImage,height,width,holder.tv_title);
 					}
 					// Portrait and square images are centred without scaling, and landscape images
 					// are shrunk to fit.

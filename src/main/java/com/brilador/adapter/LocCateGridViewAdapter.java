@@ -147,7 +147,7 @@ public class LocCateGridViewAdapter extends BaseAdapter{
 			}
 			else
 			{
-				viewHolder.ll_check.setVisibility(View.VISIBLE);
+				viewHolder.ll_check.setVisibility(View.GONE);
 			}
 		}
 		else

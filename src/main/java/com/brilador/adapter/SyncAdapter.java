@@ -349,6 +349,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             } finally {
 
                 ApplicationBrilador.isServerHitInProgressing = false;
+                ApplicationBrilador.isServerHitInProgressingForLN = false;
                 ApplicationBrilador.isDataStoringInProgressOnLan = false;
                 preferenceBrilador.setLanguageChange(false);
                 preferenceBrilador.setLiveSyncAlive(true);
@@ -370,6 +371,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             } finally {
 
                 ApplicationBrilador.isServerHitInProgressing = false;
+                ApplicationBrilador.isServerHitInProgressingForLN = false;
                 ApplicationBrilador.isDataStoringInProgressOnLan = false;
             }
         }
