@@ -91,6 +91,15 @@ public final class NewsServer {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 	}
 
+	/** Dates the article now, as if it were published at this moment. */
+	public void publish(String articleId) throws Exception {
+		for (JSONObject a : data.articles()) {
+			if (a.getString("id").equals(articleId)) {
+				a.put("time", System.currentTimeMillis());
+			}
+		}
+	}
+
 	/** Stops the server at once. */
 	public void stop() {
 		server.stop(0);

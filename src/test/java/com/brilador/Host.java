@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -125,5 +130,53 @@ public class Host {
 		idleUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
 				&& action.equals(started[0].intent.getAction()));
 		shadowOf(activity).receiveResult(started[0].intent, resultCode, null);
+	}
+
+	/**
+	 * Does what the sync manager does when the account's periodic sync falls due: hands it, with
+	 * its extras, to runRequestedSync.
+	 */
+	public static void runPeriodicSync(Account account) throws Exception {
+		List<PeriodicSync> syncs = ContentResolver.getPeriodicSyncs(account, "com.brilador");
+		if (syncs.isEmpty())
+			fail("no periodic sync for " + account.name);
+		ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.brilador");
+		status.syncRequests = 1;
+		status.syncExtras = syncs.get(0).extras;
+		runRequestedSync(account);
+	}
+
+	/**
+	 * Signs a new user in with Google+ from the launcher and makes the first-run choices (the rows
+	 * showing these names); returns the home screen.
+	 */
+	public static Activity firstRunToHome(String language, String state, String... categories) throws Exception {
+		Activity login = launch();
+		login.findViewById(R.id.bt_loginWithGooglePlus).performClick();
+		answer(login, "com.google.android.gms.stub.SIGN_IN", Activity.RESULT_OK);
+		Activity languages = next(login);
+		tap((ListView) languages.findViewById(R.id.ll_language), language);
+		languages.findViewById(R.id.bt_done).performClick();
+		Activity states = next(languages);
+		tap((ListView) states.findViewById(android.R.id.list), state);
+		states.findViewById(R.id.bt_done).performClick();
+		Activity cats = next(states);
+		tap((ListView) cats.findViewById(R.id.lv_categories), categories);
+		cats.findViewById(R.id.bt_done).performClick();
+		return next(cats);
+	}
+
+	/**
+	 * Waits for the list's rows and taps the ones showing the given names.
+	 */
+	public static void tap(final ListView list, String... names) throws Exception {
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		shadowOf(list).populateItems();
+		for (String name : names) {
+			int i = 0;
+			while (!name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_word)).getText().toString()))
+				i++;
+			list.performItemClick(list.getChildAt(i), i, i);
+		}
 	}
 }
