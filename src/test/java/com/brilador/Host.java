@@ -58,6 +58,9 @@ public class Host {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
 			shadowOf(Looper.getMainLooper()).idle();
+			// The app interrupts its main thread (LanguageActivity:278, UserProfileFragment:418),
+			// which a real looper ignores; here the test's thread is that thread.
+			Thread.interrupted();
 			Thread.sleep(20);
 		}
 	}

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the preferences stored before a launch pick the screen the launcher opens, and whether
- * the sync account is set up.
+ * Job 1: a launch asks the server for its API URL, and the preferences stored before it pick the
+ * screen the launcher opens, and whether the sync account is set up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
@@ -35,8 +35,11 @@ public class SplashRoutingTest {
 	public void storedPreferencesPickTheRoute() throws Exception {
 		SharePreferenceBrilador share = SharePreferenceBrilador.getInstance();
 
-		// Fresh install: the login opens from the launch, and no sync account is made.
+		// Fresh install: the splash stores the API URL the server answers, the login opens from the
+		// launch, and no sync account is made.
 		Activity first = Host.launch();
+		Host.idleUntil(() -> share.getApiUrl() != null);
+		assertEquals(Host.server().baseUrl() + "api/v2/", share.getApiUrl());
 		assertEquals(LoginActivity.class, first.getClass());
 		assertTrue(first.getIntent().getBooleanExtra("isFromLaunch", false));
 		assertTrue(syncAccounts().isEmpty());
