@@ -1,0 +1,101 @@
+package com.brilador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.database.Cursor;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brilador.accounts.GenericAccountService;
+import com.brilador.sync.provider.FeedNextContract;
+import com.brilador.typeclasses.CatogaryBrilador;
+import com.brilador.widget.flipper.FlipView;
+
+import java.util.Arrays;
+import java.util.TreeSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * Job 12: Following > Categories after a first run with Delhi and Sports. The tile opens the
+ * Sports news; "add more" swaps Sports for Business, drops the news outside the new choice and
+ * syncs the Business news in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowingCategoriesTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		Host.server();
+	}
+
+	@Test
+	public void followedCategoriesOpenTheirNewsAndAddMoreSyncsTheNewChoice() throws Exception {
+		Activity home = Host.firstRunToHome("English", "Delhi", "Sports");
+		Account account = GenericAccountService.GetAccount();
+		Host.runRequestedSync(account);
+		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
+		// Sports or Delhi: 101 (Sports), 103 and 107 (Delhi), 108 (Sports).
+		assertEquals(ids("101", "103", "107", "108"), newsIds());
+
+		((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(1);
+		((ViewPager) home.findViewById(R.id.vp_followInner)).setCurrentItem(1);
+		final GridView grid = (GridView) home.findViewById(R.id.gv_categories);
+		Host.idleUntil(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("Sports", ((CatogaryBrilador) grid.getAdapter().getItem(0)).getTranslation());
+
+		// The tile opens the cards of the Sports news only, newest first.
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Activity cards = Host.next(home);
+		assertEquals(NewsCategoriesFlipCardActivity.class, cards.getClass());
+		final FlipView flip = (FlipView) cards.findViewById(R.id.flip_view);
+		Host.idleUntil(() -> flip.getPageCount() > 0);
+		assertEquals(2, flip.getPageCount());
+		assertEquals("Mumbai wins the city marathon relay",
+				((TextView) flip.findViewById(R.id.tv_newsTitle)).getText().toString());
+
+		// "Add more": Business instead of Sports.
+		home.findViewById(R.id.ll_addMoreCategories).performClick();
+		final Activity edit = Host.next(home);
+		assertEquals(NewsCategoriesActivity.class, edit.getClass());
+		Host.idleUntil(() -> edit.findViewById(R.id.pb_largeProgress).getVisibility() == View.GONE);
+		Host.tap((ListView) edit.findViewById(R.id.lv_categories), "Sports", "Business");
+		edit.findViewById(R.id.bt_done).performClick();
+		Host.idleUntil(() -> edit.isFinishing());
+		// Rows neither of Business nor of Delhi are gone: the Sports news 101 and 108.
+		assertEquals(ids("103", "107"), newsIds());
+		final ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.brilador");
+		Host.idleUntil(() -> status.syncRequests > 0);
+		assertTrue(status.syncExtras.getBoolean("boolFilter"));
+		Host.runRequestedSync(account);
+		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
+		// readFilteredArticles brings the Business news 102 and 106.
+		assertEquals(ids("102", "103", "106", "107"), newsIds());
+	}
+
+	private static TreeSet<String> newsIds() {
+		TreeSet<String> ids = new TreeSet<String>();
+		Cursor c = ApplicationBrilador.getInstance().getContentResolver().query(FeedNextContract.Entry.CONTENT_URI,
+				new String[] { "NewsId" }, null, null, null);
+		while (c.moveToNext())
+			ids.add(c.getString(0));
+		c.close();
+		return ids;
+	}
+
+	private static TreeSet<String> ids(String... ids) {
+		return new TreeSet<String>(Arrays.asList(ids));
+	}
+}
