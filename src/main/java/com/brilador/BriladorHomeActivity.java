@@ -46,7 +46,8 @@ public class BriladorHomeActivity extends FragmentActivity implements GoogleApiC
 		vp_home = (ViewPager) findViewById(R.id.vp_home);
 		vp_home.setAdapter(new FragmentPagesAdapter(getSupportFragmentManager(), pages, TITLES));
 		((PagerSlidingTabStrip) findViewById(R.id.pst_homeTabs)).setViewPager(vp_home);
-		openPush(getIntent());
+		if (savedInstanceState == null)
+			openPush(getIntent());
 	}
 
 	/**
