@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.brilador.accounts.GenericAccountService;
 import com.brilador.widget.flipper.FlipView;
 
 import java.util.concurrent.TimeUnit;
@@ -37,9 +36,7 @@ public class ArticleDetailTest {
 
 	@Test
 	public void detailPagesTheBodyAndShowsTheImages() throws Exception {
-		Activity home = Host.firstRunToHome("English", "Delhi", "Politics");
-		Host.runRequestedSync(GenericAccountService.GetAccount());
-		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
+		Activity home = Host.syncedHome("English", "Delhi", "Politics");
 		((ViewPager) home.findViewById(R.id.vp_homeInner)).setCurrentItem(1);
 		final FlipView stories = (FlipView) home.findViewById(R.id.flip_view);
 		Host.idleUntil(() -> stories.getPageCount() == 2);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +112,7 @@ public class FirstRunChoicesTest {
 		assertTrue(home instanceof BriladorHomeActivity);
 		assertEquals("2", share.getSelectedCategoriesIds());
 		Account main = GenericAccountService.GetAccount();
-		Host.idleUntil(() -> {
-			ShadowContentResolver.Status status = ShadowContentResolver.getStatus(main, "com.brilador");
-			return status != null && status.syncRequests > 0;
-		});
+		Host.syncRequest(main);
 		assertTrue(asList(AccountManager.get(RuntimeEnvironment.getApplication()).getAccounts()).contains(main));
 	}
 }

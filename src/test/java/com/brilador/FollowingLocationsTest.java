@@ -2,7 +2,6 @@ package com.brilador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -25,7 +24,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Job 11: Following > Locations after a first run with Delhi and Sports. The tile opens Delhi's
@@ -42,10 +40,8 @@ public class FollowingLocationsTest {
 
 	@Test
 	public void followedStatesOpenTheirNewsAndAddMoreSyncsTheNewChoice() throws Exception {
-		Activity home = Host.firstRunToHome("English", "Delhi", "Sports");
+		Activity home = Host.syncedHome("English", "Delhi", "Sports");
 		Account account = GenericAccountService.GetAccount();
-		Host.runRequestedSync(account);
-		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
 		// Sports or Delhi: 101 (Sports), 103 and 107 (Delhi), 108 (Sports).
 		assertEquals(ids("101", "103", "107", "108"), newsIds());
 
@@ -76,9 +72,7 @@ public class FollowingLocationsTest {
 		Host.idleUntil(() -> edit.isFinishing());
 		// Rows neither of Sports nor of Karnataka are gone: Delhi's 103 and 107.
 		assertEquals(ids("101", "108"), newsIds());
-		final ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.brilador");
-		Host.idleUntil(() -> status.syncRequests > 0);
-		assertTrue(status.syncExtras.getBoolean("boolFilter"));
+		assertTrue(Host.syncRequest(account).syncExtras.getBoolean("boolFilter"));
 		Host.runRequestedSync(account);
 		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
 		// readFilteredArticles brings Karnataka's 102 and 104.

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brilador.accounts.GenericAccountService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +30,7 @@ public class GraffitiesZoomTest {
 
 	@Test
 	public void zoomPagesTheImagesAndClosesOnTapOrArrow() throws Exception {
-		Activity home = Host.firstRunToHome("English", "Delhi", "Politics");
-		Host.runRequestedSync(GenericAccountService.GetAccount());
-		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
+		Activity home = Host.syncedHome("English", "Delhi", "Politics");
 		((ViewPager) home.findViewById(R.id.vp_homeInner)).setCurrentItem(3);
 		final ListView graffities = (ListView) home.findViewById(R.id.lv_graffities);
 		Host.idleUntil(() -> graffities.getVisibility() == View.VISIBLE);

@@ -3,7 +3,6 @@ package com.brilador;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * Jobs 7 to 10: the four news tabs of the home screen after a new user's first run (English,
@@ -36,8 +34,7 @@ public class HomeTabsTest {
 
 	@Test
 	public void homeTabsShowTheSyncedNews() throws Exception {
-		final Activity home = Host.firstRunToHome("English", "Maharashtra", "Politics", "Business");
-		Host.runRequestedSync(GenericAccountService.GetAccount());
+		final Activity home = Host.syncedHome("English", "Maharashtra", "Politics", "Business");
 
 		// Job 7, Quickies: the language's Quickies, newest first (101 is 20 minutes old, 102 two hours).
 		final ListView quickies = (ListView) home.findViewById(R.id.lv_quickies);
@@ -55,9 +52,7 @@ public class HomeTabsTest {
 		assertEquals("Delhi assembly passes the water bill", text(flip, R.id.tv_newsTitle));
 		// Pulling page 0 down asks for a refresh sync.
 		drag(flip, flip.getHeight() / 2);
-		Account account = GenericAccountService.GetAccount();
-		Host.idleUntil(() -> ShadowContentResolver.getStatus(account, "com.brilador").syncRequests > 0);
-		Host.runRequestedSync(account);
+		Host.runRequestedSync(GenericAccountService.GetAccount());
 		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
 		// A story page opens the article, a graffiti page the zoom screen.
 		flip.getChildAt(0).performClick();

@@ -17,14 +17,19 @@ import android.os.Process;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import com.brilador.accounts.GenericAccountService;
 
 import newsserver.NewsServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 public class Host {
 
 	private static NewsServer server;
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	/**
 	 * Starts the replacement once for the test class's JVM and points the app at it, before the
@@ -66,14 +72,24 @@ public class Host {
 	}
 
 	/**
+	 * Waits for a sync the app requests on the account, from whichever thread, and returns the
+	 * request.
+	 */
+	public static ShadowContentResolver.Status syncRequest(Account account) throws Exception {
+		idleUntil(() -> {
+			ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.brilador");
+			return status != null && status.syncRequests > 0;
+		});
+		return ShadowContentResolver.getStatus(account, "com.brilador");
+	}
+
+	/**
 	 * Does what the sync manager does for a sync the app requested on the account: binds
 	 * SyncService and starts the sync through its adapter with the request's extras, then runs the
 	 * main looper until the adapter reports it finished.
 	 */
 	public static void runRequestedSync(Account account) throws Exception {
-		ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, "com.brilador");
-		if (status == null || status.syncRequests == 0)
-			fail("no sync requested for " + account.name);
+		ShadowContentResolver.Status status = syncRequest(account);
 		status.syncRequests = 0;
 		ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(SyncService.class).create().get()
 				.onBind(new Intent("android.content.SyncAdapter")));
@@ -110,8 +126,18 @@ public class Host {
 	 * Creates, starts and resumes the activity the intent names, as the system does.
 	 */
 	public static Activity start(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
-				intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/**
+	 * The controller of an activity that start made, for a test that plays the system's later
+	 * lifecycle calls (the home paused and resumed around a screen it starts for result).
+	 */
+	public static ActivityController<? extends Activity> controller(Activity activity) {
+		return controllers.get(activity);
 	}
 
 	/**
@@ -167,6 +193,16 @@ public class Host {
 		tap((ListView) cats.findViewById(R.id.lv_categories), categories);
 		cats.findViewById(R.id.bt_done).performClick();
 		return next(cats);
+	}
+
+	/**
+	 * firstRunToHome, then the first sync played until its news are stored.
+	 */
+	public static Activity syncedHome(String language, String state, String... categories) throws Exception {
+		Activity home = firstRunToHome(language, state, categories);
+		runRequestedSync(GenericAccountService.GetAccount());
+		idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
+		return home;
 	}
 
 	/**

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 
 import com.brilador.accounts.GenericAccountService;
 import com.brilador.sync.provider.FeedNextContract.Entry;

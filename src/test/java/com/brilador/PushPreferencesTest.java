@@ -1,0 +1,66 @@
+package com.brilador;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brilador.typeclasses.LocationBrilador;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 20: the push-preference rows of the settings open the states screen (the followed states), its
+ * tile the city screen (every state of the language) and the categories screen, which lists the
+ * followed states as the code does (ref/jobs.md R9).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushPreferencesTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		Host.server();
+	}
+
+	@Test
+	public void pushPreferenceScreensListTheirData() throws Exception {
+		Activity home = Host.syncedHome("English", "Delhi", "Business");
+		((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(3);
+		Host.idleUntil(() -> home.findViewById(R.id.bt_setting) != null);
+		home.findViewById(R.id.bt_setting).performClick();
+		Activity settings = Host.next(home);
+
+		settings.findViewById(R.id.ll_pushLocation).performClick();
+		Activity states = Host.next(settings);
+		GridView tiles = (GridView) states.findViewById(R.id.gv_statesPush);
+		assertEquals("[Delhi]", names(tiles));
+		shadowOf(tiles).populateItems();
+		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+		Activity cities = Host.next(states);
+		assertEquals(PushNotificationCityActivity.class, cities.getClass());
+		assertEquals("[Delhi, Karnataka, Maharashtra, Uttar Pradesh]", names((ListView) cities.findViewById(R.id.lv_pushCity)));
+
+		settings.findViewById(R.id.ll_pushCategories).performClick();
+		Activity categories = Host.next(settings);
+		assertEquals(PushNotificationCategoriesActivity.class, categories.getClass());
+		assertEquals("[Delhi]", names((GridView) categories.findViewById(R.id.gv_categoriesPush)));
+	}
+
+	/** The names of the states the screen's adapter lists. */
+	private static String names(AdapterView<?> view) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < view.getAdapter().getCount(); i++)
+			names.add(((LocationBrilador) view.getAdapter().getItem(i)).getTransalation());
+		return names.toString();
+	}
+}
