@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,7 +45,7 @@ public class ApplicationBrilador extends Application {
 	private static Typeface typefaceNewsRegular;
 
 	private RequestQueue requestQueue;
-	private final Map<TrackerName, Tracker> trackers = new HashMap<TrackerName, Tracker>();
+	private Tracker tracker;
 	private List<FlipCardNewsDetail> searchLastList;
 	private Map<String, String> categoriesLinkMap;
 
@@ -60,6 +59,7 @@ public class ApplicationBrilador extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		requestQueue = Volley.newRequestQueue(this);
+		tracker = new Tracker();
 	}
 
 	public static ApplicationBrilador getInstance() {
@@ -70,12 +70,10 @@ public class ApplicationBrilador extends Application {
 		return instance;
 	}
 
-	public synchronized Tracker getTracker(TrackerName trackerName) {
-		Tracker tracker = trackers.get(trackerName);
-		if (tracker == null) {
-			tracker = new Tracker();
-			trackers.put(trackerName, tracker);
-		}
+	/**
+	 * APP_TRACKER is the app's only tracker.
+	 */
+	public Tracker getTracker(TrackerName trackerName) {
 		return tracker;
 	}
 
