@@ -1,6 +1,7 @@
 package com.brilador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +41,9 @@ public class PushPreferencesTest {
 		home.findViewById(R.id.bt_setting).performClick();
 		Activity settings = Host.next(home);
 
+		// The rows show, though the code hides ll_childPushNotification.
+		assertTrue(settings.findViewById(R.id.ll_pushLocation).isShown());
+		assertTrue(settings.findViewById(R.id.ll_pushCategories).isShown());
 		settings.findViewById(R.id.ll_pushLocation).performClick();
 		Activity states = Host.next(settings);
 		GridView tiles = (GridView) states.findViewById(R.id.gv_statesPush);
