@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.ListActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilador.accounts.GenericAccountService;
@@ -39,17 +37,9 @@ public class EmptyLiveTabMessageTest {
 		Activity login = Host.launch();
 		login.findViewById(R.id.bt_loginWithGooglePlus).performClick();
 		Host.answer(login, "com.google.android.gms.stub.SIGN_IN", Activity.RESULT_OK);
-		Activity language = Host.next(login);
-		Host.idleUntil(() -> language.findViewById(R.id.bt_done).isEnabled());
-		language.findViewById(R.id.bt_done).performClick();
 		// English, Maharashtra and Business: none of the data file's headlines (Delhi, Karnataka;
 		// Politics, Sports) is followed.
-		Activity location = Host.next(language);
-		Host.tap(((ListActivity) location).getListView(), "Maharashtra");
-		location.findViewById(R.id.bt_done).performClick();
-		Activity categories = Host.next(location);
-		Host.tap((ListView) categories.findViewById(R.id.lv_categories), "Business");
-		categories.findViewById(R.id.bt_done).performClick();
+		Activity categories = Host.chooseStatesAndCategories(Host.next(login), "Maharashtra", "Business");
 
 		// The first sync runs before the home opens, so the home asks for a live-news sync; it
 		// finds no headline newer than the first sync.

@@ -185,6 +185,16 @@ public class Host {
 		answer(login, "com.google.android.gms.stub.SIGN_IN", Activity.RESULT_OK);
 		Activity languages = next(login);
 		tap((ListView) languages.findViewById(R.id.ll_language), language);
+		return next(chooseStatesAndCategories(languages, state, categories));
+	}
+
+	/**
+	 * Done on the language screen, then the states and the categories (the rows showing these
+	 * names) with their Done; returns the categories screen, which opens the home.
+	 */
+	public static Activity chooseStatesAndCategories(Activity languages, String state, String... categories)
+			throws Exception {
+		idleUntil(() -> languages.findViewById(R.id.bt_done).isEnabled());
 		languages.findViewById(R.id.bt_done).performClick();
 		Activity states = next(languages);
 		tap((ListView) states.findViewById(android.R.id.list), state);
@@ -192,7 +202,7 @@ public class Host {
 		Activity cats = next(states);
 		tap((ListView) cats.findViewById(R.id.lv_categories), categories);
 		cats.findViewById(R.id.bt_done).performClick();
-		return next(cats);
+		return cats;
 	}
 
 	/**

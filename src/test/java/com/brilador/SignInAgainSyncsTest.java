@@ -1,9 +1,7 @@
 package com.brilador;
 
 import android.app.Activity;
-import android.app.ListActivity;
 import android.database.Cursor;
-import android.widget.ListView;
 
 import com.brilador.accounts.GenericAccountService;
 import com.brilador.sync.provider.FeedNextContract;
@@ -50,15 +48,7 @@ public class SignInAgainSyncsTest {
 		// Signing in again with the account (picked already), and the first run's choices.
 		Plus.account = account;
 		login.findViewById(R.id.bt_loginWithGooglePlus).performClick();
-		Activity language = Host.next(login);
-		Host.idleUntil(() -> language.findViewById(R.id.bt_done).isEnabled());
-		language.findViewById(R.id.bt_done).performClick();
-		Activity location = Host.next(language);
-		Host.tap(((ListActivity) location).getListView(), "Delhi");
-		location.findViewById(R.id.bt_done).performClick();
-		Activity categories = Host.next(location);
-		Host.tap((ListView) categories.findViewById(R.id.lv_categories), "Business");
-		categories.findViewById(R.id.bt_done).performClick();
+		Host.chooseStatesAndCategories(Host.next(login), "Delhi", "Business");
 
 		// The sync manager runs the sync the choices requested; it brings the news (a sync that
 		// does nothing leaves the wait to time out).
