@@ -44,6 +44,8 @@ public class BriladorHomeActivity extends FragmentActivity implements GoogleApiC
 		Fragment[] pages = { HomeFragment.newInstance(0), FollowingFragment.newInstance(1), SearchFragment.newInstance(2),
 				UserProfileFragment.newInstance(3) };
 		vp_home = (ViewPager) findViewById(R.id.vp_home);
+		// The four pages keep their views: the fragments attach their lists' adapters on their first load only.
+		vp_home.setOffscreenPageLimit(pages.length - 1);
 		vp_home.setAdapter(new FragmentPagesAdapter(getSupportFragmentManager(), pages, TITLES));
 		((PagerSlidingTabStrip) findViewById(R.id.pst_homeTabs)).setViewPager(vp_home);
 		if (savedInstanceState == null)

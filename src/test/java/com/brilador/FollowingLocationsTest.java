@@ -26,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: Following > Locations after a first run with Delhi and Sports. The tile opens Delhi's
- * news; "add more" swaps Delhi for Karnataka, drops the news outside the new choice and syncs
+ * Job 11: Following > Locations after a first run with Delhi and Sports; its grid and the
+ * categories' grid keep their tiles after a visit to the Profile tab. The tile opens Delhi's news;
+ * "add more" swaps Delhi for Karnataka, drops the news outside the new choice and syncs
  * Karnataka's news in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,16 @@ public class FollowingLocationsTest {
 		Host.idleUntil(() -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("Delhi", ((LocationBrilador) grid.getAdapter().getItem(0)).getTransalation());
+
+		// After the Profile tab and back, both grids still show their tiles. The pager jumps
+		// without its smooth scroll, which keeps every page until a drawn frame ends it.
+		ViewPager top = (ViewPager) home.findViewById(R.id.vp_home);
+		top.setCurrentItem(3, false);
+		top.setCurrentItem(1, false);
+		for (int id : new int[] { R.id.gv_location, R.id.gv_categories }) {
+			final GridView tiles = (GridView) home.findViewById(id);
+			Host.idleUntil(() -> tiles.getAdapter() != null && tiles.getAdapter().getCount() == 1);
+		}
 
 		// The tile opens the cards of Delhi's news only, newest first.
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);

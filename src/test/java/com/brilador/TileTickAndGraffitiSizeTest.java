@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brilador.adapter.GraffitiesAdapter;
 import com.brilador.adapter.LocCateGridViewAdapter;
@@ -48,7 +49,9 @@ public class TileTickAndGraffitiSizeTest {
 		ListView parent = new ListView(activity);
 		LocCateGridViewAdapter adapter = new LocCateGridViewAdapter(activity,
 				Arrays.asList(state("Delhi", true), state("Karnataka", false)), true);
-		assertEquals(View.VISIBLE, adapter.getView(0, null, parent).findViewById(R.id.ll_check).getVisibility());
+		View selected = adapter.getView(0, null, parent);
+		assertEquals(View.VISIBLE, selected.findViewById(R.id.ll_check).getVisibility());
+		assertEquals(activity.getString(R.string.icon_tick), ((TextView) selected.findViewById(R.id.tvc_check)).getText().toString());
 		assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.ll_check).getVisibility());
 	}
 
