@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.app.Activity;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,12 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilador.accounts.GenericAccountService;
-import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.typeclasses.CatogaryBrilador;
 import com.brilador.widget.flipper.FlipView;
-
-import java.util.Arrays;
-import java.util.TreeSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +38,7 @@ public class FollowingCategoriesTest {
 		Activity home = Host.syncedHome("English", "Delhi", "Sports");
 		Account account = GenericAccountService.GetAccount();
 		// Sports or Delhi: 101 (Sports), 103 and 107 (Delhi), 108 (Sports).
-		assertEquals(ids("101", "103", "107", "108"), newsIds());
+		assertEquals(Host.ids("101", "103", "107", "108"), Host.newsIds());
 
 		((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(1);
 		((ViewPager) home.findViewById(R.id.vp_followInner)).setCurrentItem(1);
@@ -71,25 +66,11 @@ public class FollowingCategoriesTest {
 		edit.findViewById(R.id.bt_done).performClick();
 		Host.idleUntil(() -> edit.isFinishing());
 		// Rows neither of Business nor of Delhi are gone: the Sports news 101 and 108.
-		assertEquals(ids("103", "107"), newsIds());
+		assertEquals(Host.ids("103", "107"), Host.newsIds());
 		assertTrue(Host.syncRequest(account).syncExtras.getBoolean("boolFilter"));
 		Host.runRequestedSync(account);
 		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
 		// readFilteredArticles brings the Business news 102 and 106.
-		assertEquals(ids("102", "103", "106", "107"), newsIds());
-	}
-
-	private static TreeSet<String> newsIds() {
-		TreeSet<String> ids = new TreeSet<String>();
-		Cursor c = ApplicationBrilador.getInstance().getContentResolver().query(FeedNextContract.Entry.CONTENT_URI,
-				new String[] { "NewsId" }, null, null, null);
-		while (c.moveToNext())
-			ids.add(c.getString(0));
-		c.close();
-		return ids;
-	}
-
-	private static TreeSet<String> ids(String... ids) {
-		return new TreeSet<String>(Arrays.asList(ids));
+		assertEquals(Host.ids("102", "103", "106", "107"), Host.newsIds());
 	}
 }

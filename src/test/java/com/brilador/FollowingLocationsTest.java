@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.app.Activity;
-import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,12 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilador.accounts.GenericAccountService;
-import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.typeclasses.LocationBrilador;
 import com.brilador.widget.flipper.FlipView;
-
-import java.util.Arrays;
-import java.util.TreeSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +39,7 @@ public class FollowingLocationsTest {
 		Activity home = Host.syncedHome("English", "Delhi", "Sports");
 		Account account = GenericAccountService.GetAccount();
 		// Sports or Delhi: 101 (Sports), 103 and 107 (Delhi), 108 (Sports).
-		assertEquals(ids("101", "103", "107", "108"), newsIds());
+		assertEquals(Host.ids("101", "103", "107", "108"), Host.newsIds());
 
 		((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(1);
 		((ViewPager) home.findViewById(R.id.vp_followInner)).setCurrentItem(0);
@@ -82,25 +77,11 @@ public class FollowingLocationsTest {
 		edit.findViewById(R.id.bt_done).performClick();
 		Host.idleUntil(() -> edit.isFinishing());
 		// Rows neither of Sports nor of Karnataka are gone: Delhi's 103 and 107.
-		assertEquals(ids("101", "108"), newsIds());
+		assertEquals(Host.ids("101", "108"), Host.newsIds());
 		assertTrue(Host.syncRequest(account).syncExtras.getBoolean("boolFilter"));
 		Host.runRequestedSync(account);
 		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
 		// readFilteredArticles brings Karnataka's 102 and 104.
-		assertEquals(ids("101", "102", "104", "108"), newsIds());
-	}
-
-	private static TreeSet<String> newsIds() {
-		TreeSet<String> ids = new TreeSet<String>();
-		Cursor c = ApplicationBrilador.getInstance().getContentResolver().query(FeedNextContract.Entry.CONTENT_URI,
-				new String[] { "NewsId" }, null, null, null);
-		while (c.moveToNext())
-			ids.add(c.getString(0));
-		c.close();
-		return ids;
-	}
-
-	private static TreeSet<String> ids(String... ids) {
-		return new TreeSet<String>(Arrays.asList(ids));
+		assertEquals(Host.ids("101", "102", "104", "108"), Host.newsIds());
 	}
 }

@@ -54,9 +54,7 @@ public class HomeTabsTest {
 		drag(flip, flip.getHeight() / 2);
 		Host.runRequestedSync(GenericAccountService.GetAccount());
 		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
-		// A story page opens the article, a graffiti page the zoom screen.
-		flip.getChildAt(0).performClick();
-		assertEquals(NewsDetailActivity.class, Host.next(home).getClass());
+		// A graffiti page opens the zoom screen (a story page opens the article: ArticleDetailTest).
 		drag(flip, -flip.getHeight() / 2);
 		assertEquals("Cartoon of the day: the long queue", text(flip, R.id.tv_graTitle));
 		flip.getChildAt(0).performClick();
@@ -75,15 +73,13 @@ public class HomeTabsTest {
 		assertEquals("Cricket: Karnataka reach the final", text(live.getChildAt(0), R.id.tv_title));
 		assertEquals("Parliament session to begin on Monday", text(live.getChildAt(1), R.id.tv_title));
 
-		// Job 10, Graffities: the graffiti row; tapping it opens the zoom screen.
+		// Job 10, Graffities: the graffiti row (its tap: GraffitiesZoomTest).
 		innerTab(home, 3);
 		final ListView graffities = (ListView) home.findViewById(R.id.lv_graffities);
 		Host.idleUntil(() -> graffities.getVisibility() == View.VISIBLE);
 		shadowOf(graffities).populateItems();
 		assertEquals(1, graffities.getAdapter().getCount());
 		assertEquals("Cartoon of the day: the long queue", text(graffities.getChildAt(0), R.id.tv_title));
-		graffities.getChildAt(0).performClick();
-		assertEquals(GraffitiesZoomImageActivity.class, Host.next(home).getClass());
 	}
 
 	private static void innerTab(Activity home, int position) {

@@ -11,19 +11,23 @@ import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.PeriodicSync;
 import android.content.SyncResult;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import com.brilador.accounts.GenericAccountService;
+import com.brilador.sync.provider.FeedNextContract;
 
 import newsserver.NewsServer;
 
@@ -227,5 +231,25 @@ public class Host {
 				i++;
 			list.performItemClick(list.getChildAt(i), i, i);
 		}
+	}
+
+	/**
+	 * The NewsIds of the news the app's provider holds.
+	 */
+	public static TreeSet<String> newsIds() {
+		TreeSet<String> ids = new TreeSet<String>();
+		Cursor c = ApplicationBrilador.getInstance().getContentResolver().query(FeedNextContract.Entry.CONTENT_URI,
+				new String[] { "NewsId" }, null, null, null);
+		while (c.moveToNext())
+			ids.add(c.getString(0));
+		c.close();
+		return ids;
+	}
+
+	/**
+	 * The given NewsIds, ordered as newsIds orders them.
+	 */
+	public static TreeSet<String> ids(String... ids) {
+		return new TreeSet<String>(Arrays.asList(ids));
 	}
 }

@@ -2,15 +2,12 @@ package com.brilador;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.view.ViewPager;
 
 import com.brilador.accounts.GenericAccountService;
 import com.brilador.sync.provider.FeedNextContract.Entry;
@@ -30,8 +27,8 @@ import java.util.List;
 /**
  * Job 6: the news sync after a new user's first run (English, Delhi, Business), played as the
  * sync manager plays it: the main account's requested sync merges readArticle into the news
- * provider; the live-news account's periodic sync reads live news only once the main sync has run.
- * Each merge sends the broadcast of the tab that shows.
+ * provider and sends the broadcast of the tab that shows; the live-news account's periodic sync
+ * reads nothing until the main sync has run (what it reads then: HomeTabsTest, Live news).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSyncTest {
@@ -71,7 +68,7 @@ public class NewsSyncTest {
 
 	@Test
 	public void mainSyncMergesArticlesAndEnablesLiveNews() throws Exception {
-		Activity home = Host.firstRunToHome("English", "Delhi", "Business");
+		Host.firstRunToHome("English", "Delhi", "Business");
 		SharePreferenceBrilador share = SharePreferenceBrilador.getInstance();
 		Account live = GenericAccountService.GetAccountForLiveNews();
 		long day = 24L * 3600 * 1000;
@@ -87,14 +84,5 @@ public class NewsSyncTest {
 		assertEquals(asList("102 Bengaluru start-up raises new funding", "103 Delhi assembly passes the water bill",
 				"106 Week in business: markets close higher", "107 Parliament session to begin on Monday"), news());
 		assertEquals(asList("quickiesBrodCast"), broadcasts());
-
-		// Now the live account's sync brings a headline published since (108 follows neither
-		// choice), and the Live tab, which shows, gets its broadcast.
-		((ViewPager) home.findViewById(R.id.vp_homeInner)).setCurrentItem(2);
-		Host.server().publish("108");
-		Host.runPeriodicSync(live);
-		Host.idleUntil(() -> broadcasts().size() == 2);
-		assertTrue(news().contains("108 Cricket: Karnataka reach the final"));
-		assertEquals("liveNewsBrodCast", broadcasts().get(1));
 	}
 }

@@ -1,7 +1,6 @@
 package com.brilador;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +39,11 @@ public class ProfileTest {
 
 		assertEquals(Plus.account.name, ((TextView) home.findViewById(R.id.tv_userName)).getText().toString());
 		assertEquals("English", ((TextView) home.findViewById(R.id.tv_language)).getText().toString());
-		// The sign-in asked for the picture at size 400; it is fetched and shown.
+		// The sign-in asked for the picture at size 400; it is fetched into the disk cache and shown.
 		String picture = Plus.account.pictureUrl.replace("sz=50", "sz=400");
 		ImageView photo = (ImageView) home.findViewById(R.id.iv_userPicture);
 		Host.idleUntil(() -> photo.getDrawable() != null);
-		assertNotNull(ImageLoader.getInstance().getDiskCache().get(picture));
+		assertTrue(ImageLoader.getInstance().getDiskCache().get(picture).exists());
 
 		home.findViewById(R.id.bt_share).performClick();
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

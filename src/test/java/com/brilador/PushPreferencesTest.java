@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 20: the push-preference rows of the settings open the states screen (the followed states), its
  * tile the city screen (every state of the language) and the categories screen, which lists the
- * followed states as the code does (ref/jobs.md R9).
+ * followed states, not categories, as the first commit's code does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPreferencesTest {

@@ -70,6 +70,7 @@ public class ReceivePushTest {
 		Activity openPush = Host.start(shadowOf(app).getNextStartedActivity());
 		Activity home = Host.next(openPush);
 		assertEquals(BriladorHomeActivity.class, home.getClass());
+		assertEquals(db.getPushNotificationMessage("1").get(0).get("pushNotiId"), home.getIntent().getStringExtra("openPushId"));
 		Dialog opening = ShadowDialog.getLatestDialog();
 		assertTrue(opening.isShowing());
 		Host.runRequestedSync(GenericAccountService.GetAccount());
