@@ -1,7 +1,7 @@
 /*
  * Stands in for the news server's content (the app's server is not available here). It holds the
  * languages, states, categories, articles and promo messages read from news-data.json and turns
- * them into the JSON objects the client parses (see shared/ref/api.md §2).
+ * them into the JSON objects the client parses.
  */
 package newsserver;
 
@@ -196,7 +196,7 @@ final class NewsData {
 	}
 
 	/**
-	 * An article as the client parses it (api.md §2.4): every key a string except rest_images (an
+	 * An article as the client parses it: every key a string except rest_images (an
 	 * array), states and categories as the translations in the article's language.
 	 */
 	JSONObject toJson(JSONObject a) throws JSONException {

@@ -1,7 +1,8 @@
 /*
  * Stands in for the news server (the app's server is not available here). A small HTTP server on
- * the JDK's com.sun.net.httpserver that answers every endpoint the client calls, as described in
- * shared/ref/api.md, from the data in news-data.json and the users it keeps in memory.
+ * the JDK's com.sun.net.httpserver that answers every endpoint the client calls, with the paths,
+ * parameters and answers the client uses, from the data in news-data.json and the users it keeps in
+ * memory.
  */
 package newsserver;
 
@@ -47,11 +48,6 @@ public final class NewsServer {
 	/** A signed-in user and the choices the app stored for them. */
 	private static final class User {
 		String id;
-		String username;
-		String email;
-		String pushId;
-		String deviceId;
-		String buildVersion;
 		String languageId;
 		List<String> stateIds = new ArrayList<String>();
 		List<String> categoryIds = new ArrayList<String>();
@@ -218,8 +214,6 @@ public final class NewsServer {
 		if (path.equals("readApiSettings")) {
 			JSONObject settings = new JSONObject();
 			settings.put("apiUrl", baseUrl() + API_PREFIX);
-			settings.put("platform", "android");
-			settings.put("buildVersion", params.containsKey("buildVersion") ? params.get("buildVersion") : "");
 			return new JSONArray().put(settings);
 		}
 		if (!path.startsWith(API_PREFIX)) {
@@ -369,11 +363,6 @@ public final class NewsServer {
 			usersById.put(user.id, user);
 			usersBySocialId.put(key, user);
 		}
-		user.username = params.get("username");
-		user.email = params.get("email");
-		user.pushId = params.get("push_Id");
-		user.deviceId = params.get("device_Id");
-		user.buildVersion = params.get("buildVersion");
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, user.id);
 

@@ -31,9 +31,6 @@ public class LoginManager {
 
 	private static LoginManager instance;
 
-	/** The session of the last successful login, until logOut. */
-	private AccessToken accessToken;
-
 	private LoginManager() {
 	}
 
@@ -61,16 +58,14 @@ public class LoginManager {
 				} else if (account == null) {
 					callback.onError(new FacebookException("No Facebook account"));
 				} else {
-					accessToken = new AccessToken(account);
-					callback.onSuccess(new LoginResult(accessToken));
+					callback.onSuccess(new LoginResult(new AccessToken(account)));
 				}
 			}
 		});
 	}
 
-	/** Forgets the session. */
+	/** Ends the session; the stand-in keeps none. */
 	public void logOut() {
-		accessToken = null;
 	}
 
 	/** One stand-in account. */

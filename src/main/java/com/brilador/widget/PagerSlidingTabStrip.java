@@ -2,7 +2,6 @@ package com.brilador.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
@@ -21,8 +20,7 @@ import android.widget.TextView;
  * swipe or by setCurrentItem. The selected tab is marked by a line under it and by the selected
  * state of its text colour. The tabs share the width when they fit and scroll when they do not.
  * <p>
- * android:textSize and android:textColor of the layout apply to the tabs. A colour selector with
- * state_selected gives the selected tab its own colour, which the line under it also takes.
+ * The selected tab's text is dark and the others grey; the line under it takes the dark colour.
  * <p>
  * The selected position is also kept in a static field, because the sync adapter reads which
  * tab is showing from its own thread. This class keeps the home screen's top row; the inner rows
@@ -33,8 +31,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private static volatile int currentPositionForOut;
 
 	private final LinearLayout tabsContainer;
-	private final ColorStateList textColor;
-	private final float textSize;
+	private final ColorStateList textColor = new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} },
+			new int[] { 0xFF151515, 0xFF999999 });
 	private final int tabPadding;
 	private final int indicatorHeight;
 	private final Paint indicatorPaint = new Paint();
@@ -57,17 +55,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		float density = getResources().getDisplayMetrics().density;
 		tabPadding = (int) (12 * density);
 		indicatorHeight = (int) (3 * density);
-
-		// obtainStyledAttributes needs the ids in ascending order: textSize comes before
-		// textColor.
-		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.textSize, android.R.attr.textColor });
-		textSize = a.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
-		ColorStateList color = a.getColorStateList(1);
-		a.recycle();
-		if (color == null) {
-			color = new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} }, new int[] { 0xFF151515, 0xFF999999 });
-		}
-		textColor = color;
 
 		tabsContainer = new LinearLayout(context);
 		tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -111,7 +98,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tab.setText(title);
 		tab.setGravity(Gravity.CENTER);
 		tab.setSingleLine();
-		tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		tab.setTextColor(textColor);
 		tab.setPadding(tabPadding, 0, tabPadding, 0);
 		tab.setOnClickListener(new OnClickListener() {

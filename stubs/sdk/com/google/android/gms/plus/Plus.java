@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Scope;
 public final class Plus {
 
 	public static final Api API = new Api();
-	public static final Scope SCOPE_PLUS_LOGIN = new Scope("https://www.googleapis.com/auth/plus.login");
+	public static final Scope SCOPE_PLUS_LOGIN = new Scope();
 	public static final People PeopleApi = new People();
 	public static final Account AccountApi = new Account();
 
