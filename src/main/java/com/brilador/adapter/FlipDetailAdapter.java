@@ -174,11 +174,14 @@ public class FlipDetailAdapter extends BaseAdapter {
             holder.tv_fromGraCategories.setText(Html.fromHtml(cateFrom));
             holder.tv_fromGraTime.setText(DateTimeUtil.getHowOld(flipCardNews.getNewsDateTime()));
 
-            // The author line is filled only when the author is non-null and not just whitespace.
+            // The author line is filled only when the author is non-null and not just whitespace,
+            // and emptied otherwise, since the view may be a recycled one.
             if (flipCardNews.getNewsAuthor() != null && !flipCardNews.getNewsAuthor().trim().isEmpty()) {
                 String author = "<font color=\"#C0C0C0\">By </font>" +
                         "<font color=\"#151515\"><b>" + flipCardNews.getNewsAuthor() + "</b></font>";
                 holder.tv_graAuthor.setText(Html.fromHtml(author));
+            } else {
+                holder.tv_graAuthor.setText("");
             }
 
             // The graffiti image frame gets the graffiti height minus the measured height of the
@@ -201,6 +204,8 @@ public class FlipDetailAdapter extends BaseAdapter {
                 String author = "<font color=\"#C0C0C0\">By </font>" +
                         "<font color=\"#151515\"><b>" + flipCardNews.getNewsAuthor() + "</b></font>";
                 holder.tv_newsAuther.setText(Html.fromHtml(author));
+            } else {
+                holder.tv_newsAuther.setText("");
             }
 
             try {

@@ -158,7 +158,8 @@ public class LocCateGridViewAdapter extends BaseAdapter{
 			viewHolder.tv_titleOfNews.setVisibility(View.VISIBLE);
 		}
 		viewHolder.pb_smallProgress.setVisibility(View.VISIBLE);
-    	// imgUrl must not be null here. An empty path skips loading and only hides the spinner.
+    	// imgUrl must not be null here. An empty path skips loading: the cell, maybe a recycled one,
+    	// shows the empty-path image and the spinner is hidden.
     	if(imgUrl.length() > 0)
     	{
     		final ViewHolder holder = viewHolder;
@@ -184,6 +185,7 @@ public class LocCateGridViewAdapter extends BaseAdapter{
     	}
     	else
     	{
+    		imageLoader.displayImage(null, viewHolder.iv_newsPicture, imageOptions);
     		viewHolder.pb_smallProgress.setVisibility(View.GONE);
     	}
 		return convertView;

@@ -193,6 +193,8 @@ public class NewsDetailAdapter extends BaseAdapter {
 		if (flipCardNewsDetail.getNewsDateTime() != null) {
 			viewHolder.tv_fromTime.setText(DateTimeUtil
 					.getHowOld(flipCardNewsDetail.getNewsDateTime()));
+		} else {
+			viewHolder.tv_fromTime.setText("");
 		}
 		
 			// One-based page label. For example, position 2 of 5 items shows "Page 3 of 5".

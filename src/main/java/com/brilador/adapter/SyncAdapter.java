@@ -58,6 +58,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     SharePreferenceBrilador preferenceBrilador = SharePreferenceBrilador.getInstance();
     private final ContentResolver mContentResolver;
     private SyncResult syncResult;
+    /** The article requests that failed in a row and were sent again during a language change. */
+    private int languageChangeResends;
 
     public SyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
@@ -182,6 +184,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String string) {
+                        languageChangeResends = 0;
                         // Parsing and the database merge run on a new thread instead of the
                         // listener thread. Exceptions thrown there are swallowed, and the callback
                         // may then never run.
@@ -200,11 +203,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // While ApplicationBrilador.isLanguageChanged stays true, every failure re-sends the
-                // same request with no limit. The callback is not told of these failures.
-                if (ApplicationBrilador.isLanguageChanged) {
+                // While ApplicationBrilador.isLanguageChanged stays true, a failure re-sends the
+                // same request, up to three times in a row. The callback is told of the failure
+                // after that.
+                if (ApplicationBrilador.isLanguageChanged && languageChangeResends++ < 3) {
                     getArticleDatafromServer(userid, isForFilter, account, callbackResponse);
                 } else {
+                    languageChangeResends = 0;
                     callbackResponse.error(null);
                 }
                 System.out.println("error::" + error);
@@ -686,10 +691,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             entryMap.put(e.getNews_id(), e);
         }
         Uri uri = Entry.CONTENT_URI;
-        Cursor c = contentResolver.query(uri, PROJECTIONEXT, null, null, null);
-        assert c != null;
 
-        // drop stored news after a language change
+        // drop stored news after a language change, before the stored rows are read
         if (ApplicationBrilador.isLanguageChanged) {
             try {
                 FeedNextProvider.deleteAllNews();
@@ -697,6 +700,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
             ApplicationBrilador.isLanguageChanged = false;
         }
+        Cursor c = contentResolver.query(uri, PROJECTIONEXT, null, null, null);
+        assert c != null;
 
         // update rows that already exist
         if (c.moveToFirst()) {
@@ -755,6 +760,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             } while (c.moveToNext());
 
         }
+        c.close();
 
         // add data
         for (NewsElement e : entryMap.values()) {

@@ -1,14 +1,17 @@
 package com.brilador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brilador.adapter.FlipDetailAdapter;
 import com.brilador.adapter.GraffitiesAdapter;
 import com.brilador.adapter.LocCateGridViewAdapter;
 import com.brilador.typeclasses.FlipCardNewsDetail;
@@ -24,11 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Two adapters' rules: a push-preference tile shows its tick only when selected, and a graffiti is
- * scaled to the frame its row computes.
+ * The adapters' rules: a push-preference tile shows its tick only when selected, a graffiti is
+ * scaled to the frame its row computes, and a recycled row shows nothing of the item it showed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TileTickAndGraffitiSizeTest {
+public class AdapterRulesTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -53,6 +56,43 @@ public class TileTickAndGraffitiSizeTest {
 		assertEquals(View.VISIBLE, selected.findViewById(R.id.ll_check).getVisibility());
 		assertEquals(activity.getString(R.string.icon_tick), ((TextView) selected.findViewById(R.id.tvc_check)).getText().toString());
 		assertEquals(View.GONE, adapter.getView(1, null, parent).findViewById(R.id.ll_check).getVisibility());
+	}
+
+	@Test
+	public void recycledRowShowsNothingOfItsPreviousItem() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView parent = new ListView(activity);
+
+		// A story and a graffiti page, each bound again to a page without an author.
+		for (String type : new String[] { "Stories", "Graffities" }) {
+			FlipDetailAdapter pages = new FlipDetailAdapter(activity, Arrays.asList(page(type, "News Desk"), page(type, null)));
+			View page = pages.getView(0, null, parent);
+			pages.getView(1, page, parent);
+			int author = type.equals("Stories") ? R.id.tv_newsAuther : R.id.tv_graAuthor;
+			assertEquals(type, "", ((TextView) page.findViewById(author)).getText().toString());
+		}
+
+		// A tile bound again to a state without a picture.
+		LocationBrilador noPicture = state("Karnataka", false);
+		noPicture.setUrlOfBackground("");
+		LocCateGridViewAdapter tiles = new LocCateGridViewAdapter(activity, Arrays.asList(state("Delhi", false), noPicture), false);
+		View tile = tiles.getView(0, null, parent);
+		Host.idleUntil(() -> tile.findViewById(R.id.pb_smallProgress).getVisibility() == View.GONE);
+		ImageView picture = (ImageView) tile.findViewById(R.id.iv_newsPicture);
+		Drawable delhi = picture.getDrawable();
+		tiles.getView(1, tile, parent);
+		assertNotSame(delhi, picture.getDrawable());
+	}
+
+	private static FlipCardNewsDetail page(String type, String author) {
+		FlipCardNewsDetail page = new FlipCardNewsDetail();
+		page.setNewsType(type);
+		page.setNewsTitle("Title");
+		page.setNewsCategories("Politics");
+		page.setNewsAuthor(author);
+		page.setNewsDateTime(DateTimeUtil.getCurrentTimeinUTC());
+		page.setNewsImageUrl("images/page.png");
+		return page;
 	}
 
 	@Test
