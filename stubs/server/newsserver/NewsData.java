@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,18 +57,24 @@ final class NewsData {
 		}
 	}
 
-	/** Formats a time as the client expects it: yyyy-MM-dd HH:mm:ss in the default zone. */
+	/** Formats a time as the client expects it: yyyy-MM-dd HH:mm:ss in UTC. */
 	static String format(long time) {
-		return new SimpleDateFormat(DATE_PATTERN, Locale.US).format(new Date(time));
+		return utc().format(new Date(time));
 	}
 
-	/** Parses a client date (yyyy-MM-dd HH:mm:ss, default zone); null when it does not parse. */
+	/** Parses a client date (yyyy-MM-dd HH:mm:ss, UTC); null when it does not parse. */
 	static Long parse(String text) {
 		try {
-			return new SimpleDateFormat(DATE_PATTERN, Locale.US).parse(text.trim()).getTime();
+			return utc().parse(text.trim()).getTime();
 		} catch (Exception e) {
 			return null;
 		}
+	}
+
+	private static SimpleDateFormat utc() {
+		SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN, Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format;
 	}
 
 	/** "20m", "3h" or "2d" in milliseconds. */

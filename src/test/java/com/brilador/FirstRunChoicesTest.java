@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilador.accounts.GenericAccountService;
+import com.brilador.datastore.DatabaseHelper;
+import com.brilador.typeclasses.LanguageBrilador;
 import com.brilador.util.SharePreferenceBrilador;
 
 import org.junit.BeforeClass;
@@ -61,13 +63,17 @@ public class FirstRunChoicesTest {
 		Host.answer(login, "com.google.android.gms.stub.SIGN_IN", Activity.RESULT_OK);
 		SharePreferenceBrilador share = SharePreferenceBrilador.getInstance();
 
-		// Job 3: the server's languages, the stored (default) one ticked; the search filters by
-		// name; a tap moves the one selection.
+		// Job 3: the server's languages, stored with their descriptions, the stored (default) one
+		// ticked; the search filters by name; a tap moves the one selection.
 		Activity language = Host.next(login);
 		ListView languages = (ListView) language.findViewById(R.id.ll_language);
 		EditText search = (EditText) language.findViewById(R.id.et_search);
 		Host.idleUntil(() -> languages.getAdapter().getCount() == 2);
 		assertEquals(asList("English*", "Hindi"), rows(languages));
+		List<String> descriptions = new ArrayList<String>();
+		for (LanguageBrilador stored : DatabaseHelper.getDatabaseInstance().getLanguageList())
+			descriptions.add(stored.getDescription());
+		assertEquals(asList("English news", "हिन्दी समाचार"), descriptions);
 		search.setText("hin");
 		assertEquals(asList("Hindi"), rows(languages));
 		Host.tap(languages, "Hindi");

@@ -224,8 +224,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } else {
                     stmt.bindString(3, "");
                 }
-                if (inserData.getName() != null) {
-                    stmt.bindString(4, inserData.getName());
+                if (inserData.getDescription() != null) {
+                    stmt.bindString(4, inserData.getDescription());
                 } else {
                     stmt.bindString(4, "");
                 }
@@ -614,11 +614,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (null != callBack) {
                         // new Handler() binds to the calling thread's Looper and throws on a
                         // thread without one. That exception is caught below, and the callback is
-                        // then not delivered. The callback is posted rather than called, so on a
-                        // looper thread it runs only after this method returns and the transaction
-                        // has been committed.
+                        // then not delivered. The callback is posted 500 ms later rather than
+                        // called, so on a looper thread it runs only after this method returns and
+                        // the transaction has been committed.
                         Handler handler = new Handler();
-                        handler.postAtTime(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 callBack.complete("success");
@@ -1190,8 +1190,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public List<LocationBrilador> getPushNotiCityList(String cityId) {
 
-        // The bound value alone is the condition, evaluated for its truth value
-        String selectQuery = "SELECT  * FROM PushNotiCity WHERE ?";
+        String selectQuery = "SELECT  * FROM PushNotiCity WHERE pushNotiCityId=?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(cityId)});
 

@@ -28,6 +28,9 @@ public class LanguageBrilador
 	public void setCode(String code) {
 		this.code = code;
 	}
+	public String getDescription() {
+		return description;
+	}
 	public void setDescription(String description) {
 		this.description = description;
 	}

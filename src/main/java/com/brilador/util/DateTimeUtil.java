@@ -6,11 +6,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateTimeUtil {
 
 	/**
-	 * 24-hour pattern with second precision; milliseconds are dropped when formatting.
+	 * 24-hour pattern with second precision; milliseconds are dropped when formatting. Times in
+	 * this pattern are UTC, as the server sends and reads them.
 	 */
 	public static final String UTC_Format = "yyyy-MM-dd HH:mm:ss";
 
@@ -21,6 +23,7 @@ public class DateTimeUtil {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -7);
 			SimpleDateFormat sdf = new SimpleDateFormat(UTC_Format);
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			to_date = sdf.format(new Date(calendar.getTimeInMillis()));
 		} catch (Exception e) {
 		}
@@ -33,6 +36,7 @@ public class DateTimeUtil {
 		try {
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat(UTC_Format);
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			to_date = sdf.format(new Date(calendar.getTimeInMillis()));
 		} catch (Exception e) {
 		}
@@ -45,6 +49,7 @@ public class DateTimeUtil {
 		System.out.println(utctime);
 		Calendar calendarnow = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat(UTC_Format);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = null;
 		Date datenow = null;
 		try {
@@ -56,6 +61,8 @@ public class DateTimeUtil {
 			datenow = sdf.parse(stro);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			// A time that does not parse has no age to show.
+			return "";
 		}
 		// Elapsed whole seconds, with 86400 per day and 3600 per hour. For example, 90000 s gives
 		// "1 Day ago", 7200 s gives "2 Hours ago", and 59 s gives "0 Mins ago".
@@ -90,6 +97,7 @@ public class DateTimeUtil {
 	@SuppressLint("SimpleDateFormat")
 	public static Long getMillisecond(String utctime) {
 		SimpleDateFormat sdf = new SimpleDateFormat(UTC_Format);
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = null;
 		try {
 			date = sdf.parse(utctime.trim());

@@ -35,6 +35,7 @@ public class UtilBrilador {
         try {
             InputStream ims = assets.open("language_code.properties");
             properties.load(ims);
+            ims.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,7 +118,7 @@ public class UtilBrilador {
                 layoutParams = new android.widget.FrameLayout.LayoutParams(330, 330);
                 break;
             case DisplayMetrics.DENSITY_XXXHIGH:
-                layoutParams = new android.widget.FrameLayout.LayoutParams(449, 440);
+                layoutParams = new android.widget.FrameLayout.LayoutParams(440, 440);
                 break;
             default:
                 layoutParams = new android.widget.FrameLayout.LayoutParams(220, 220);
@@ -182,8 +183,9 @@ public class UtilBrilador {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     flipCardNewsdeatail = new FlipCardNewsDetail();
+                    cateNameForFilter = locNameForFilter = null;
                     // If a row fails partway, the card keeps the fields set so far and still goes
-                    // through the filter below.
+                    // through the filter below, on its own values only.
                     try {
                         tilte = cursor.getString(cursor.getColumnIndex("Title"));
                         if (tilte != null)
