@@ -87,8 +87,9 @@ public class LanguageActivity extends Activity {
 		originalList = new ArrayList<LanguageBrilador>();
 		Intent intent = getIntent();
 		// The extra is cleared on the intent after reading, so later getIntent() reads in this
-		// activity see false.
-		fromEdit = intent.getBooleanExtra("FromEdit", false);
+		// activity see false. A screen recreated (after a rotation) keeps the mode it saved.
+		fromEdit = intent.getBooleanExtra("FromEdit", false)
+				|| savedInstanceState != null && savedInstanceState.getBoolean("FromEdit");
 		intent.putExtra("FromEdit", false);
 		tracker = ApplicationBrilador.getInstance().getTracker(ApplicationBrilador.TrackerName.APP_TRACKER);
 		initialization();
@@ -124,6 +125,12 @@ public class LanguageActivity extends Activity {
 		bt_done.setTextColor(getResources().getColor(R.color.tv_unselected_title));
 
 		Utils.hideKeyBoard(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("FromEdit", fromEdit);
 	}
 
 	@Override

@@ -83,8 +83,10 @@ public class LocationActivity extends ListActivity {
 
 		Intent intent = getIntent();
 
-		fromLocFrag = intent.getBooleanExtra("fromLocFrag", false);
-		// Clears the extra on this Intent object, so a later read of it yields false.
+		fromLocFrag = intent.getBooleanExtra("fromLocFrag", false)
+				|| savedInstanceState != null && savedInstanceState.getBoolean("fromLocFrag");
+		// Clears the extra on this Intent object, so a later read of it yields false. A screen
+		// recreated (after a rotation) keeps the mode it saved.
 		intent.putExtra("fromLocFrag", false);
 
 		if (fromLocFrag) {
@@ -116,6 +118,12 @@ public class LocationActivity extends ListActivity {
 			dialog = Utils.getAlertBox(this, "Please check internet connection", null, dialog);
 		}
 		Utils.hideKeyBoard(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("fromLocFrag", fromLocFrag);
 	}
 
 	@Override
@@ -212,16 +220,16 @@ public class LocationActivity extends ListActivity {
 
 			pb_largeProgress.setVisibility(View.GONE);
 			isNetworkDataInProgress = false;
+			dialog = Utils.getAlertBox(LocationActivity.this, "Can't establish a reliable connection to the server", null, dialog);
 		}
 
 		@Override
 		public void complete(List<LocationBrilador> list) {
 
-			// In update mode the server list passed in is not used. The new list comes from the
-			// stored states merged with the in-memory selections.
+			// In update mode the server's states keep the stored selection.
 			if (fromLocFrag) {
 				List<LocationBrilador> dbList = db.getStateList(share.getLanguageId());
-				List<LocationBrilador> updateList = Utils.getUpdateLocationList(dbList, originalList);
+				List<LocationBrilador> updateList = Utils.getUpdateLocationList(list, dbList);
 				originalList.clear();
 				originalList = updateList;
 			} else {

@@ -495,6 +495,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	 */
 	private void clearAllData() {
 		if (mGoogleApiClient.isConnected()) {
+			Plus.AccountApi.clearDefaultAccount(mGoogleApiClient);
 			mGoogleApiClient.disconnect();
 		}
 		mSignInClicked = false;

@@ -92,9 +92,11 @@ public class NewsCategoriesActivity extends Activity {
 
 		listener();
 		Intent intent = getIntent();
-		fromNewsFrag = intent.getBooleanExtra("fromNewsFrag", false);
+		fromNewsFrag = intent.getBooleanExtra("fromNewsFrag", false)
+				|| savedInstanceState != null && savedInstanceState.getBoolean("fromNewsFrag");
 		// getIntent() keeps returning this same Intent, so any later read of the extra sees false.
-		// The field below keeps the value read here.
+		// The field keeps the value read here, and a screen recreated (after a rotation) keeps the
+		// mode it saved.
 		intent.putExtra("fromNewsFrag", false);
 		// Opened from the news screen: the stored categories are shown at once and Update is
 		// enabled immediately. On first run the list stays empty until the server answers, and
@@ -174,6 +176,12 @@ public class NewsCategoriesActivity extends Activity {
 	};
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("fromNewsFrag", fromNewsFrag);
+	}
+
+	@Override
 	public void onBackPressed() {
 		// While a submission is waiting on the server, back is swallowed so the screen can't be
 		// left half done. The error callback clears the flag again.
@@ -219,8 +227,8 @@ public class NewsCategoriesActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				view.startAnimation(animScale);
-				// Disabled before any check so a double tap can't send twice. Only the offline
-				// branch and the send error callback turn it back on.
+				// Disabled before any check so a double tap can't send twice. The wait and offline
+				// branches and the send error callback turn it back on.
 				bt_done.setClickable(false);
 				bt_done.setEnabled(false);
 				// send the selection only when an internet connection
@@ -281,6 +289,8 @@ public class NewsCategoriesActivity extends Activity {
 									callbackResForSendingSelectedCategories);
 						}
 					} else {
+						bt_done.setClickable(true);
+						bt_done.setEnabled(true);
 						dialog = Utils.getAlertBox(NewsCategoriesActivity.this, "Please wait, \ndata updation in progress", null, dialog);
 					}
 				} else {

@@ -174,8 +174,9 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 					
 					// Example: screen 1280, title bar 100, from/time row 80 gives (1280-100-80)/2
 					// = 550. If the 58 term is 116 and the page-count row is 40, that leaves 394
-					// px. At a 50 px line height, the page takes 7 lines.
-					int maxLineCount = (int)(heightLayout / tv_title.getLineHeight());
+					// px. At a 50 px line height, the page takes 7 lines. A page with no room for a
+					// line still takes one, so the split moves on.
+					int maxLineCount = Math.max(1, (int)(heightLayout / tv_title.getLineHeight()));
 					int endLine;
 					if(maxLineCount >= temTotalLine){
 						endLine = startLine + temTotalLine;
@@ -315,7 +316,9 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 						flipCardNews.setNewsAuthor(null);
 					}
 					heightLayout = heightLayout - (heightAuthorLayout+heightTitleLayout + heightPageCountLayout);
-					int maxLineCount = (int)(heightLayout / tv_body.getLineHeight());
+					// A page past the title's pages with no room for a line still takes one, so the
+					// split moves on.
+					int maxLineCount = Math.max(totalPage < titleListSize ? 0 : 1, (int)(heightLayout / tv_body.getLineHeight()));
 					int endLine;
 
 					if(maxLineCount >=temTotalLine){
@@ -324,9 +327,9 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 						endLine =startLine+maxLineCount;
 					}
 					
-					// With no lines placed (endLine 0), the card gets an empty body and the
-					// counters stay as they are.
-					if(endLine >0){
+					// With no lines placed (endLine not past startLine), the card gets an empty
+					// body and the counters stay as they are.
+					if(endLine > startLine){
 						int startIndex = layout.getLineStart(startLine);
 						int endIndex = layout.getLineEnd(endLine-1);
 						String toBeDisplayed = bodyText.substring(startIndex, endIndex);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.brilador.adapter.LocLanCatListAdapter;
 import com.brilador.datastore.DatabaseHelper;
+import com.brilador.server.DALRemort;
 import com.brilador.typeclasses.LocationBrilador;
 import com.brilador.util.CallbackResponse;
 import com.brilador.util.SharePreferenceBrilador;
@@ -43,7 +44,7 @@ public class PushNotificationCityActivity extends FragmentActivity {
 	private LocLanCatListAdapter locationAdapter;
 	/**
 	 * Starts true and only the state callback's complete or error clears it, so item taps show the
-	 * wait dialog until one of those runs.
+	 * wait dialog until the state request that showData sends has answered.
 	 */
 	private boolean isNetworkDataInProgress = true;
 	private ProgressBar pb_largeProgress;
@@ -95,6 +96,9 @@ public class PushNotificationCityActivity extends FragmentActivity {
 		lv_pushCity.setAdapter(locationAdapter);
 		locationAdapter.notifyDataSetChanged();
 		Utils.hideKeyBoard(this);
+		// The server's state list then refreshes the stored one.
+		pb_largeProgress.setVisibility(View.VISIBLE);
+		DALRemort.getStateDatafromServer(this, callbackResponseState);
 
 	}
 
@@ -266,10 +270,9 @@ public class PushNotificationCityActivity extends FragmentActivity {
 			 * 
 			 */
 			List<LocationBrilador> dbList = db.getStateList(share.getLanguageId());
-			// getUpdateLocationList must run before clear(), because it reads originalList.
-			// clear() empties the old list object, which the adapter may still hold until it is
-			// given the new list below.
-			List<LocationBrilador> updateList = Utils.getUpdateLocationList(dbList, originalList);
+			// The server's states keep the stored selection. clear() empties the old list object,
+			// which the adapter may still hold until it is given the new list below.
+			List<LocationBrilador> updateList = Utils.getUpdateLocationList(result, dbList);
 			originalList.clear();
 			originalList = updateList;
 			Utils.shortListWithLocation(originalList);

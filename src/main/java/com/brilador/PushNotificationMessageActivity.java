@@ -51,8 +51,8 @@ public class PushNotificationMessageActivity extends FragmentActivity {
 	private String pushId;
 	private boolean isOnClickOnItem;
 	/**
-	 * Only the readPromoMessage callbacks clear this. When offline it stays true, so every item
-	 * tap shows the wait dialog.
+	 * The readPromoMessage callbacks clear this, or showDataWithDalRemort when offline, where the
+	 * stored messages are all there is.
 	 */
 	private boolean isDalRemortInProgress = true;
 	private String BROADCAST_ATTRIBUTE = "pushNotificationSync";
@@ -148,6 +148,7 @@ public class PushNotificationMessageActivity extends FragmentActivity {
 				lv_pushNotiMessage.setVisibility(View.GONE);
 				pb_largeProgress.setVisibility(View.GONE);
 			}
+			isDalRemortInProgress = false;
 		}
 	}
 

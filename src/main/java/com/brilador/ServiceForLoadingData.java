@@ -31,6 +31,8 @@ public class ServiceForLoadingData extends Service {
 		share.setJsonDataOnSocialSignOrLChange(null);
 		if (jsoString != null) {
 			storeDataOnLanguageChange(jsoString) ;
+		} else {
+			stopSelf();
 		}
 	}
 

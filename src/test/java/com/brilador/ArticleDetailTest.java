@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brilador.widget.flipper.FlipView;
@@ -19,11 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 14: the article detail, opened by tapping a story's page on the home's Stories tab.
+ * Job 14: the article detail, opened by tapping a story's page on the home's Stories tab, on the
+ * usual screen and on a short one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,5 +81,19 @@ public class ArticleDetailTest {
 		// The back arrow closes the detail.
 		pages.findViewById(R.id.ll_leftTitleArrow).performClick();
 		assertTrue(detail.isFinishing());
+
+		// On a short screen, where the first page has no room for a line of the title, the
+		// detail still pages the whole story.
+		RuntimeEnvironment.setQualifiers("+h150dp");
+		stories.getChildAt(0).performClick();
+		final FlipView shortPages = (FlipView) Host.next(home).findViewById(R.id.fv_fullDetails);
+		Host.idleUntil(() -> shortPages.getPageCount() > 0);
+		String title = "";
+		for (int i = shortPages.getPageCount() - 1; i >= 0; i--) {
+			shortPages.flipTo(i);
+			TextView part = (TextView) shortPages.findViewById(R.id.tv_newsTitle);
+			title = (part.getVisibility() == View.VISIBLE ? part.getText().toString() : "") + title;
+		}
+		assertEquals("Delhi assembly passes the water bill", title);
 	}
 }

@@ -17,6 +17,9 @@ import com.brilador.typeclasses.CatogaryBrilador;
 import com.brilador.typeclasses.LocationBrilador;
 import com.brilador.util.SharePreferenceBrilador;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 17: profile > Language, pick Hindi, Update: the English news and choices give way to Hindi
- * ones, and the resync brings Hindi news.
+ * ones, and the resync brings Hindi news; a resync the server can't answer gives up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageTest {
@@ -45,7 +48,11 @@ public class ChangeLanguageTest {
 		((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(3);
 		Host.idleUntil(() -> home.findViewById(R.id.bt_language) != null);
 		home.findViewById(R.id.bt_language).performClick();
-		Activity languages = Host.next(home);
+		Activity editing = Host.next(home);
+		Host.idleUntil(() -> editing.findViewById(R.id.bt_done).isEnabled());
+		// A rotation recreates the screen, which stays in its edit mode.
+		Activity languages = Host.controller(editing).recreate().get();
+		Host.idleUntil(() -> languages.findViewById(R.id.bt_done).isEnabled());
 		Host.tap((ListView) languages.findViewById(R.id.ll_language), "Hindi");
 		languages.findViewById(R.id.bt_done).performClick();
 		Host.idleUntil(languages::isFinishing);
@@ -72,6 +79,26 @@ public class ChangeLanguageTest {
 		shadowOf(quickies).populateItems();
 		assertEquals("बेंगलुरु की कंपनी को नया निवेश",
 				((TextView) quickies.getChildAt(0).findViewById(R.id.tv_leftTitle)).getText().toString());
+
+		// Back to English, while the server can't be reached for the resync: it gives up after a
+		// few tries.
+		Host.controller(home).pause().resume();
+		home.findViewById(R.id.bt_language).performClick();
+		Activity english = Host.next(home);
+		Host.idleUntil(() -> english.findViewById(R.id.bt_done).isEnabled());
+		Host.tap((ListView) english.findViewById(R.id.ll_language), "English");
+		english.findViewById(R.id.bt_done).performClick();
+		Host.idleUntil(english::isFinishing);
+		share.setApiUrl(unreachable());
+		Host.runRequestedSync(GenericAccountService.GetAccount());
+		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
+	}
+
+	/** An address on this machine where nothing listens. */
+	private static String unreachable() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		}
 	}
 
 	/** The distinct language ids of the stored news. */

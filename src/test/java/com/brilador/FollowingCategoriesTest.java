@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 12: Following > Categories after a first run with Delhi and Sports. The tile opens the
  * Sports news; "add more" swaps Sports for Business, drops the news outside the new choice and
- * syncs the Business news in.
+ * syncs the Business news in. Update tapped too early asks to wait.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingCategoriesTest {
@@ -57,10 +57,16 @@ public class FollowingCategoriesTest {
 		assertEquals("Mumbai wins the city marathon relay",
 				((TextView) flip.findViewById(R.id.tv_newsTitle)).getText().toString());
 
-		// "Add more": Business instead of Sports.
-		home.findViewById(R.id.ll_addMoreCategories).performClick();
-		final Activity edit = Host.next(home);
+		// "Add more": Business instead of Sports. Update, tapped while the server holds back the
+		// categories, asks to wait and stays usable.
+		final Activity edit;
+		synchronized (Host.server()) {
+			home.findViewById(R.id.ll_addMoreCategories).performClick();
+			edit = Host.next(home);
+			edit.findViewById(R.id.bt_done).performClick();
+		}
 		assertEquals(NewsCategoriesActivity.class, edit.getClass());
+		assertTrue(edit.findViewById(R.id.bt_done).isClickable() && edit.findViewById(R.id.bt_done).isEnabled());
 		Host.idleUntil(() -> edit.findViewById(R.id.pb_largeProgress).getVisibility() == View.GONE);
 		Host.tap((ListView) edit.findViewById(R.id.lv_categories), "Sports", "Business");
 		edit.findViewById(R.id.bt_done).performClick();

@@ -2,9 +2,11 @@ package com.brilador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -13,18 +15,20 @@ import android.widget.TextView;
 
 import com.brilador.accounts.GenericAccountService;
 import com.brilador.typeclasses.LocationBrilador;
+import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.widget.flipper.FlipView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 11: Following > Locations after a first run with Delhi and Sports; its grid and the
  * categories' grid keep their tiles after a visit to the Profile tab. The tile opens Delhi's news;
  * "add more" swaps Delhi for Karnataka, drops the news outside the new choice and syncs
- * Karnataka's news in.
+ * Karnataka's news in; it tells when the server refuses the states.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingLocationsTest {
@@ -83,5 +87,14 @@ public class FollowingLocationsTest {
 		Host.idleUntil(() -> !ApplicationBrilador.isServerHitInProgressing);
 		// readFilteredArticles brings Karnataka's 102 and 104.
 		assertEquals(Host.ids("101", "102", "104", "108"), Host.newsIds());
+
+		// When the server refuses the states (an expired token), "add more" says so.
+		SharePreferenceBrilador.getInstance().setUserAppToken("expired");
+		home.findViewById(R.id.ll_addMoreLocation).performClick();
+		final Activity refused = Host.next(home);
+		Host.idleUntil(() -> refused.findViewById(R.id.pb_largeProgress).getVisibility() == View.GONE);
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertEquals("Can't establish a reliable connection to the server", shadowOf(alert).getMessage().toString());
 	}
 }

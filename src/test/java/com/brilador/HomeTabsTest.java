@@ -80,6 +80,15 @@ public class HomeTabsTest {
 		shadowOf(graffities).populateItems();
 		assertEquals(1, graffities.getAdapter().getCount());
 		assertEquals("Cartoon of the day: the long queue", text(graffities.getChildAt(0), R.id.tv_title));
+
+		// The system recreates the home (a rotation): each restored tab loads its news again.
+		Activity again = Host.controller(home).recreate().get();
+		int[] tabViews = { R.id.lv_quickies, R.id.flip_view, R.id.lv_liveNews, R.id.lv_graffities };
+		for (int tab = 0; tab < tabViews.length; tab++) {
+			innerTab(again, tab);
+			final View news = again.findViewById(tabViews[tab]);
+			Host.idleUntil(() -> news.getVisibility() == View.VISIBLE);
+		}
 	}
 
 	private static void innerTab(Activity home, int position) {

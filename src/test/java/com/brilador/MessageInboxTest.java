@@ -8,7 +8,9 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 21: profile > messages lists the pushed and promo messages of the language; a promo shows its
- * text, a news message fetches its article and the home opens it on its tab and page.
+ * text, a news message fetches its article and the home opens it on its tab and page. Offline, the
+ * stored messages still open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInboxTest {
@@ -102,6 +105,16 @@ public class MessageInboxTest {
 		assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_homeInner)).getCurrentItem());
 		assertEquals("New metro line opens with smart cards",
 				((TextView) home.findViewById(R.id.flip_view).findViewById(R.id.tv_newsTitle)).getText().toString());
+
+		// Offline, the inbox lists the stored messages, and a promo still shows its text.
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity offline = Host.start(new Intent(home, PushNotificationMessageActivity.class));
+		ListView stored = (ListView) offline.findViewById(R.id.lv_pushNotiMessage);
+		shadowOf(stored).populateItems();
+		int last = stored.getAdapter().getCount() - 1;
+		stored.performItemClick(stored.getChildAt(last), last, last);
+		assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				"Welcome to the news app. Follow more states from the menu."));
 	}
 
 	/** The messages the inbox lists. */

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.brilador.datastore.DatabaseHelper;
 import com.brilador.typeclasses.LocationBrilador;
 
 import java.util.ArrayList;
@@ -22,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 20: the push-preference rows of the settings open the states screen (the followed states), its
- * tile the city screen (every state of the language) and the categories screen, which lists the
- * followed states, not categories, as the first commit's code does.
+ * tile the city screen (every state of the language, as the server lists them, to select) and the
+ * categories screen, which lists the followed states, not categories, as the first commit's code
+ * does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPreferencesTest {
@@ -36,6 +39,12 @@ public class PushPreferencesTest {
 	@Test
 	public void pushPreferenceScreensListTheirData() throws Exception {
 		Activity home = Host.syncedHome("English", "Delhi", "Business");
+		// Uttar Pradesh, which the server lists, is not stored yet.
+		DatabaseHelper db = DatabaseHelper.getDatabaseInstance();
+		List<LocationBrilador> stored = db.getStateList("1");
+		stored.removeIf(state -> state.getName().equals("Uttar Pradesh"));
+		db.deleteStates();
+		db.insertState(stored);
 		((ViewPager) home.findViewById(R.id.vp_home)).setCurrentItem(3);
 		Host.idleUntil(() -> home.findViewById(R.id.bt_setting) != null);
 		home.findViewById(R.id.bt_setting).performClick();
@@ -52,7 +61,12 @@ public class PushPreferencesTest {
 		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
 		Activity cities = Host.next(states);
 		assertEquals(PushNotificationCityActivity.class, cities.getClass());
-		assertEquals("[Delhi, Karnataka, Maharashtra, Uttar Pradesh]", names((ListView) cities.findViewById(R.id.lv_pushCity)));
+		// The server's states, and a tapped row is selected.
+		ListView cityList = (ListView) cities.findViewById(R.id.lv_pushCity);
+		Host.idleUntil(() -> cities.findViewById(R.id.pb_largeProgress).getVisibility() == View.GONE);
+		assertEquals("[Delhi, Karnataka, Maharashtra, Uttar Pradesh]", names(cityList));
+		Host.tap(cityList, "Karnataka");
+		assertTrue(((LocationBrilador) cityList.getAdapter().getItem(1)).isSelected());
 
 		settings.findViewById(R.id.ll_pushCategories).performClick();
 		Activity categories = Host.next(settings);

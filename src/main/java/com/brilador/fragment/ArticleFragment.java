@@ -350,6 +350,8 @@ public class ArticleFragment extends Fragment implements FlipDetailAdapter.Callb
 			if (!pb_smallProgress.isShown()) {
 				pb_smallProgress.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ll_progressDialog.setVisibility(View.GONE);
 		}
 	}
 

@@ -82,8 +82,8 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 	private String pushId;
 
 	/**
-	 * Set by every newInstance call. initLoader, including the call in onCreate, always works on
-	 * the most recently created instance.
+	 * Set by every newInstance call and by onCreate. initLoader, including the call in onCreate,
+	 * always works on the most recently created instance.
 	 */
 	private static FlipFragment flipFragment;
 
@@ -103,6 +103,7 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		flipFragment = this;
 		initLoader();
 	}
 
@@ -376,7 +377,7 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 	}
 
 	public void setRefreshActionButtonState(final boolean refreshing) {
-		// Only ever shows the progress views. Hiding happens in onLoadFinished and onRefresh.
+		// Shows the progress views while a sync runs, and hides the panel once none does.
 		if (refreshing && ApplicationBrilador.isServerHitInProgressing) {
 			if (!ll_progressDialog.isShown()) {
 				ll_progressDialog.setVisibility(View.VISIBLE);
@@ -384,6 +385,8 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 			if (!pb_smallProgress.isShown()) {
 				pb_smallProgress.setVisibility(View.VISIBLE);
 			}
+		} else {
+			ll_progressDialog.setVisibility(View.GONE);
 		}
 	}
 

@@ -75,8 +75,8 @@ public class GraffitiesFragment extends Fragment implements
 	private String pushId;
 
 	/**
-	 * The new instance is kept in a static field, and initLoader always works on the instance
-	 * created last here.
+	 * The new instance is kept in a static field, as is an instance the system creates (onCreate),
+	 * and initLoader always works on the instance created last.
 	 */
 	public static GraffitiesFragment newInstance(int position) {
 		graffitiesFragment = new GraffitiesFragment();
@@ -112,6 +112,7 @@ public class GraffitiesFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		graffitiesFragment = this;
 		initLoader();
 	}
 
@@ -386,6 +387,7 @@ public class GraffitiesFragment extends Fragment implements
 				.findViewById(R.id.pb_largeProgress);
 		tv_forMessage = (TextView) view.findViewById(R.id.tv_forMessageGraffitis);
 		tv_forMessage.setText("Please wait...");
+		ll_forMessage = (LinearLayout) view.findViewById(R.id.ll_forMessage);
 
 		share = SharePreferenceBrilador.getInstance();
 		db = DatabaseHelper.getDatabaseInstance();

@@ -29,7 +29,8 @@ public class HomeFragment extends Fragment {
 	private static Dialog notificationDialog;
 
 	/**
-	 * Made once: the pages' static initLoader works on the instance newInstance made last.
+	 * Made once: the pages' static initLoader works on the instance made last, here or, when the
+	 * system restores the pages, by the system.
 	 */
 	private Fragment[] pages;
 	private ViewPager vp_homeInner;

@@ -75,8 +75,8 @@ public class LiveNewsFragment extends Fragment implements
 	private static LiveNewsFragment fragment;
 
 	/**
-	 * The new instance is kept in a static field, and initLoader always works on the instance
-	 * created last here.
+	 * The new instance is kept in a static field, as is an instance the system creates (onCreate),
+	 * and initLoader always works on the instance created last.
 	 */
 	public static LiveNewsFragment newInstance(int position) {
 		fragment = new LiveNewsFragment();
@@ -112,6 +112,7 @@ public class LiveNewsFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		fragment = this;
 		initLoader();
 	}
 
@@ -287,9 +288,10 @@ public class LiveNewsFragment extends Fragment implements
 			share = SharePreferenceBrilador.getInstance();
 		}
 		if (cursor != null && cursor.getCount() > 0) {
-			// Only rebuild the list when rows were added or new news arrived
-			// from the server.
-			if ((list != null && cursor.getCount() > list.size()) || ApplicationBrilador.isNewsComeFromServerLN) {
+			// Only rebuild the list when the row count changed, the list is hidden, or new news
+			// arrived from the server.
+			if ((list != null && (cursor.getCount() != list.size() || lv_liveNews.getVisibility() != View.VISIBLE))
+					|| ApplicationBrilador.isNewsComeFromServerLN) {
 				// The server flag is cleared before rebuilding. A later load with the same row
 				// count then leaves the list as it is. For example, with 20 items shown, 20 rows
 				// and the flag false, nothing is rebuilt.
@@ -395,6 +397,7 @@ public class LiveNewsFragment extends Fragment implements
 				.findViewById(R.id.pb_largeProgress);
 		tv_forMessage = (TextView) view.findViewById(R.id.tv_forMessageLiveNews);
 		tv_forMessage.setText("Please wait...");
+		ll_forMessage = (LinearLayout) view.findViewById(R.id.ll_forMessage);
 
 		share = SharePreferenceBrilador.getInstance();
 		db = DatabaseHelper.getDatabaseInstance();

@@ -45,8 +45,8 @@ import java.util.List;
 public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Callback, FlipView.OnRefreshListener , LoaderManager.LoaderCallbacks<Cursor>{
 
 	/**
-	 * Holds the instance created last by newInstance. The static initLoader works on this
-	 * instance.
+	 * Holds the instance created last by newInstance, or created last by the system (onCreate).
+	 * The static initLoader works on this instance.
 	 */
 	private static QuickiesFragment QuickiesFragment;
 	private static final String[] PROJECTIONN = new String[] {
@@ -124,6 +124,7 @@ public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Call
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		QuickiesFragment = this;
 		
 		 initLoader();
 	}
@@ -252,6 +253,7 @@ public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Call
 		lv_quickies.setVisibility(View.GONE);
 		tv_forMessage = ((TextView) view.findViewById(R.id.tv_forMessageQuickies));
 		tv_forMessage.setText("Please wait...");
+		ll_forMessage = (LinearLayout) view.findViewById(R.id.ll_forMessage);
 			
 		try {
 			// If the footer cannot be inflated or added, the list still works without it.

@@ -356,7 +356,8 @@ public class SearchFragment extends Fragment implements FlipDetailAdapter.Callba
 
 		@Override
 		public void error(List<FlipCardNewsDetail> error) {
-
+			// The saved results belong to the previous keyword, which onResume would show again.
+			applicationBrilador.setSearchLastList(null);
 			activity.runOnUiThread(new Runnable() {
 
 				@Override

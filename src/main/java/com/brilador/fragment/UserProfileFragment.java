@@ -307,7 +307,7 @@ public class UserProfileFragment extends Fragment {
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+				pb_smallProgress.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -317,7 +317,7 @@ public class UserProfileFragment extends Fragment {
 
 			@Override
 			public void onLoadingCancelled(String imageUri, View view) {
-
+				pb_smallProgress.setVisibility(View.GONE);
 			}
 		});
 	}
