@@ -45,9 +45,11 @@ public class SignInAgainSyncsTest {
 		Host.answer(login, "com.google.android.gms.stub.SIGN_IN", Activity.RESULT_OK);
 		Host.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
 
-		// Signing in again with the account (picked already), and the first run's choices.
+		// Signing in again with the account, which the picker asks for again (the refused one is
+		// forgotten), and the first run's choices.
 		Plus.account = account;
 		login.findViewById(R.id.bt_loginWithGooglePlus).performClick();
+		Host.answer(login, "com.google.android.gms.stub.SIGN_IN", Activity.RESULT_OK);
 		Host.chooseStatesAndCategories(Host.next(login), "Delhi", "Business");
 
 		// The sync manager runs the sync the choices requested; it brings the news (a sync that
