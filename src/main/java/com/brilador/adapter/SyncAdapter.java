@@ -27,6 +27,7 @@ import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.FeedNextContract.Entry;
 import com.brilador.sync.provider.FeedNextProvider;
 import com.brilador.util.CallbackResponse;
+import com.brilador.util.Constants;
 import com.brilador.util.DateTimeUtil;
 import com.brilador.util.FeedNextParser.NewsElement;
 import com.brilador.util.SharePreferenceBrilador;
@@ -103,7 +104,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                 // bundle sees false, so it takes the regular feed path.
                 boolean isPushNotification = extras.getBoolean("isPushNotification", false);
                 extras.putBoolean("isPushNotification", false);
-                boolean b = extras.getBoolean("boolFilter", false);
+                boolean isForFilter = extras.getBoolean("boolFilter", false);
                 extras.putBoolean("boolFilter", false);
                 if (isPushNotification) {
 
@@ -113,7 +114,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                     updateLocalnewsOnNotification(syncResult, articleIds, account);
 
                 } else {
-                    updateLocalFeedDataJSON(syncResult, account, b);
+                    updateLocalFeedDataJSON(syncResult, account, isForFilter);
 
                 }
             } catch (RemoteException e) {
@@ -236,7 +237,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         // Volley grows the timeout by itself times the multiplier on each retry. A 600000 ms (10
         // minute) first attempt and one retry at 1200000 ms give up to about 30 minutes before the
         // error listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT, 1, 1f));
 
         // The regular and filtered requests share the "article" tag.
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "article");
@@ -290,7 +291,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT, 1, 1f));
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "article");
 
@@ -334,7 +335,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT, 1, 1f));
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "getReadLiveArticles");
 
@@ -420,7 +421,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT, 1, 1f));
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "readArticlesByIds");
 
@@ -597,10 +598,10 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                         } else
                             newsElement.setNews_locationIds(s);
 
-                        String articleid = jsonObject.getString("article_type");
-                        if (articleid != null && !articleid.isEmpty() && !articleid.equalsIgnoreCase("null")) {
+                        String articleType = jsonObject.getString("article_type");
+                        if (articleType != null && !articleType.isEmpty() && !articleType.equalsIgnoreCase("null")) {
 
-                            newsElement.setNews_type(articleid.trim());
+                            newsElement.setNews_type(articleType.trim());
                         } else
                             newsElement.setNews_type(s);
 

@@ -22,6 +22,7 @@ import com.brilador.typeclasses.LanguageBrilador;
 import com.brilador.typeclasses.LocationBrilador;
 import com.brilador.typeclasses.UserProfile;
 import com.brilador.util.CallbackResponse;
+import com.brilador.util.Constants;
 import com.brilador.util.DateTimeUtil;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
@@ -63,15 +64,15 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                       
-                        JSONObject xxj = null;
+                        JSONObject errorObject = null;
                         
                         // The null and "error" checks run only when there is a callback to report
                         // to.
                         if(response!=null)
                         {
-                        	if(pString==null){
+                        	if(body==null){
                         		response.error(null);
                         		return;
                         	}
@@ -81,10 +82,10 @@ public class DALRemort {
                           		// A successful body is a JSON array, so this object parse is
                           		// expected to fail. The failure is ignored, and it only serves to
                           		// spot the error object.
-                          		xxj=new JSONObject(pString);
+                          		errorObject=new JSONObject(body);
                           	  }catch(Exception e){}
                               
-                             if(xxj!=null && xxj.has("error"))
+                             if(errorObject!=null && errorObject.has("error"))
                              {
                             	 response.error(null);
                           		return;
@@ -96,26 +97,26 @@ public class DALRemort {
                     	   
                                    // A body that is neither an error object nor an array lands in
                                    // the catch below. An empty list is then still completed.
-                                   JSONArray jsonOb = new JSONArray(pString);
+                                   JSONArray rows = new JSONArray(body);
                                     
-                                   for (int i = 0; i < jsonOb.length(); i++){
+                                   for (int i = 0; i < rows.length(); i++){
                                 	  
-                                	   JSONObject jsob1 = jsonOb.getJSONObject(i);
+                                	   JSONObject row = rows.getJSONObject(i);
                                 	   
                                 	   // Each row has its own try, so a missing or mistyped key
                                 	   // drops only that row and parsing goes on.
                                 	   try{
                                 		   
                                 		   LocationBrilador statObj = new LocationBrilador();
-                                		   statObj.setName(jsob1.getString("name"));
-                                		   statObj.setId(jsob1.getString("id"));
-                                		   statObj.setUrlOfBackground(jsob1.getString("image"));
-                                		   statObj.setTransalation(jsob1.getString("translation").toString());
+                                		   statObj.setName(row.getString("name"));
+                                		   statObj.setId(row.getString("id"));
+                                		   statObj.setUrlOfBackground(row.getString("image"));
+                                		   statObj.setTransalation(row.getString("translation"));
                                 		   // States read here start unselected and get no language
                                 		   // id, unlike the rows written by storeState.
                                 		   statObj.setSelected(false);
-                                		   statObj.setStateCode(jsob1.getString("statecode"));
-                                		   statObj.setDescription(jsob1.getString("description"));
+                                		   statObj.setStateCode(row.getString("statecode"));
+                                		   statObj.setDescription(row.getString("description"));
                                 		   
                                 		   serverList.add(statObj);
                                 	   }catch(Exception e){}
@@ -137,7 +138,7 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                     	
                     	
                        if(response!=null)
@@ -170,11 +171,11 @@ public class DALRemort {
 
                 };
         
-        // Timeout is 10*60*1000 = 600000 ms, with one retry and backoff multiplier 1.0. Volley
+        // Timeout is Constants.TIME_OUT = 600000 ms, with one retry and backoff multiplier 1.0. Volley
         // grows the timeout by timeout × multiplier per retry, so the retry waits 1200000 ms. A
         // silent connection can hold the request about 1800000 ms (30 minutes) before the error
         // listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "state");
@@ -193,15 +194,15 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                       
                         // Same error-object check as getStateDatafromServer. It is skipped when
                         // callbackResponse is null.
-                        JSONObject xxj = null;
+                        JSONObject errorObject = null;
 
                         if(callbackResponse!=null)
                         {
-                        	if(pString==null)
+                        	if(body==null)
                         	{
                         	callbackResponse.error(null);
                         	return;
@@ -209,10 +210,10 @@ public class DALRemort {
                         	
                         	 try
                               {
-                          		xxj=new JSONObject(pString);
+                          		errorObject=new JSONObject(body);
                           	  }catch(Exception ex){}
                               
-                             if(xxj!=null && xxj.has("error"))
+                             if(errorObject!=null && errorObject.has("error"))
                              {
                             	 callbackResponse.error(null);
                           		return;
@@ -223,9 +224,9 @@ public class DALRemort {
                        List<CatogaryBrilador> serverList = new ArrayList<CatogaryBrilador>();
                        try {
                     	   
-                                   JSONArray jsonOb = new JSONArray(pString);
+                                   JSONArray rows = new JSONArray(body);
                                     
-                                   for (int i = 0; i < jsonOb.length(); i++){
+                                   for (int i = 0; i < rows.length(); i++){
                                 	   
                                        // The try covers a single row, so a row missing name, id,
                                        // mapId, translation or image is skipped and the rest are
@@ -234,14 +235,14 @@ public class DALRemort {
                                        try
                                        {
                                    
-                                    JSONObject jsob1 = jsonOb.getJSONObject(i);
+                                    JSONObject row = rows.getJSONObject(i);
                                     
-                                       catetObj.setName(jsob1.getString("name"));
+                                       catetObj.setName(row.getString("name"));
                                                
-                                       catetObj.setId(jsob1.getString("id"));
-                                       catetObj.setMapId(jsob1.getString("mapId"));
-                                       catetObj.setTranslation(jsob1.getString("translation"));
-                                       catetObj.setUrlBackground(jsob1.getString("image"));
+                                       catetObj.setId(row.getString("id"));
+                                       catetObj.setMapId(row.getString("mapId"));
+                                       catetObj.setTranslation(row.getString("translation"));
+                                       catetObj.setUrlBackground(row.getString("image"));
                                        catetObj.setLanguageId(share.getLanguageId());
                                        
                                        serverList.add(catetObj);
@@ -265,7 +266,7 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        
                        if(callbackResponse!=null)
@@ -298,7 +299,7 @@ public class DALRemort {
         
         // Same retry policy as getStateDatafromServer: up to about 30 minutes before the error
         // listener runs.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "categories");
@@ -320,14 +321,14 @@ public class DALRemort {
 
 	                new Response.Listener<String>() {
 	                    @Override
-	                    public void onResponse(String pString) {
+	                    public void onResponse(String body) {
 	                      
-	                        JSONObject xxj = null;
+	                        JSONObject errorObject = null;
 
 	                       
 	                        if(callbackResponse!=null)
 	                        {
-	                        	if(pString==null)
+	                        	if(body==null)
 	                        	{
 	                        	callbackResponse.error(null);
 	                        	return;
@@ -335,10 +336,10 @@ public class DALRemort {
 	                        	
 	                        	 try
 	                              {
-	                          		xxj=new JSONObject(pString);
+	                          		errorObject=new JSONObject(body);
 	                          	  }catch(Exception ex){}
 	                              
-	                             if(xxj!=null && xxj.has("error"))
+	                             if(errorObject!=null && errorObject.has("error"))
 	                             {
 	                            	 callbackResponse.error(null);
 	                          		return;
@@ -350,21 +351,21 @@ public class DALRemort {
 	                       List<CatogaryBrilador> serverList = new ArrayList<CatogaryBrilador>();
 	                       try {
 	                    	   
-	                                   JSONArray jsonOb = new JSONArray(pString);
-	                                   for (int i = 0; i < jsonOb.length(); i++){
+	                                   JSONArray rows = new JSONArray(body);
+	                                   for (int i = 0; i < rows.length(); i++){
 	                                    
 	                                   
 	                                       CatogaryBrilador catetObj = new CatogaryBrilador();
 	                                       try
 	                                       {
 	                                   
-	                                    	JSONObject jsob1 = jsonOb.getJSONObject(i);
+	                                    	JSONObject row = rows.getJSONObject(i);
 	                                    
-	                                    	catetObj.setName(jsob1.getString("name"));  
-	                                    	catetObj.setId(jsob1.getString("id"));
-		                                    catetObj.setMapId(jsob1.getString("mapId"));
-		                                    catetObj.setTranslation(jsob1.getString("translation"));
-		                                    catetObj.setUrlBackground(jsob1.getString("image"));
+	                                    	catetObj.setName(row.getString("name"));  
+	                                    	catetObj.setId(row.getString("id"));
+		                                    catetObj.setMapId(row.getString("mapId"));
+		                                    catetObj.setTranslation(row.getString("translation"));
+		                                    catetObj.setUrlBackground(row.getString("image"));
 		                                    catetObj.setSelected(true);
 		                                    catetObj.setLanguageId(share.getLanguageId());
 		                                    
@@ -384,7 +385,7 @@ public class DALRemort {
 	                new Response.ErrorListener() {
 
 	                    @Override
-	                    public void onErrorResponse(VolleyError pError) {
+	                    public void onErrorResponse(VolleyError error) {
 	                       
 	                       if(callbackResponse!=null)
 	                       {
@@ -411,7 +412,7 @@ public class DALRemort {
 
 	                };
 	        
-	        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+	        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
 	        // Adding the request to the queue along with a unique string tag
 
 	        ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "readSelectedCategories");
@@ -431,13 +432,13 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                       
-                        JSONObject xxj = null;
+                        JSONObject errorObject = null;
 
                         if(callbackResponse!=null)
                         {
-                        	if(pString==null)
+                        	if(body==null)
                         	{
                         		
                         	callbackResponse.error(null);
@@ -446,10 +447,10 @@ public class DALRemort {
                         	
                         	 try
                               {
-                          		xxj=new JSONObject(pString);
+                          		errorObject=new JSONObject(body);
                           	  }catch(Exception ex){}
                               
-                             if(xxj!=null && xxj.has("error"))
+                             if(errorObject!=null && errorObject.has("error"))
                              {
                             	 callbackResponse.error(null);
                           		return;
@@ -461,22 +462,22 @@ public class DALRemort {
                        List<LocationBrilador> serverList = new ArrayList<LocationBrilador>();
                        try {
                     	   
-                                   JSONArray jsonOb = new JSONArray(pString);
+                                   JSONArray rows = new JSONArray(body);
                                     
                                    
-                                   for (int i = 0; i < jsonOb.length(); i++){
+                                   for (int i = 0; i < rows.length(); i++){
                                     
                                 	   LocationBrilador locationObj = new LocationBrilador();
                                 	   try{
                                     
-                                    JSONObject jsob1 = jsonOb.getJSONObject(i);   
+                                    JSONObject row = rows.getJSONObject(i);   
                                     
-                                    locationObj.setName(jsob1.getString("name")); 
-		                            locationObj.setId(jsob1.getString("id"));
-		                            locationObj.setUrlOfBackground(jsob1.getString("image"));
+                                    locationObj.setName(row.getString("name")); 
+		                            locationObj.setId(row.getString("id"));
+		                            locationObj.setUrlOfBackground(row.getString("image"));
 		                            locationObj.setSelected(true);
-		                            locationObj.setStateCode(jsob1.getString("statecode"));
-		                            locationObj.setDescription(jsob1.getString("description"));
+		                            locationObj.setStateCode(row.getString("statecode"));
+		                            locationObj.setDescription(row.getString("description"));
 		                            locationObj.setLanguageId(share.getLanguageId());
 		                            
 	                                serverList.add(locationObj);
@@ -498,7 +499,7 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(callbackResponse!=null)
                        {
@@ -525,7 +526,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "readSelectedLocations");
@@ -544,13 +545,13 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                       
-                        JSONObject xxj = null;
+                        JSONObject errorObject = null;
 
                         if(callbackResponse!=null)
                         {
-                        	if(pString==null)
+                        	if(body==null)
                         	{
                         		
                         	callbackResponse.error(null);
@@ -559,10 +560,10 @@ public class DALRemort {
                         	
                         	 try
                               {
-                          		xxj=new JSONObject(pString);
+                          		errorObject=new JSONObject(body);
                           	  }catch(Exception ex){}
                               
-                             if(xxj!=null && xxj.has("error"))
+                             if(errorObject!=null && errorObject.has("error"))
                              {
                             	 callbackResponse.error(null);
                           		return;
@@ -574,22 +575,22 @@ public class DALRemort {
                        List<LocationBrilador> serverList = new ArrayList<LocationBrilador>();
                        try {
                     	   
-                                   JSONArray jsonOb = new JSONArray(pString);
+                                   JSONArray rows = new JSONArray(body);
                                     
                                    
-                                   for (int i = 0; i < jsonOb.length(); i++){
+                                   for (int i = 0; i < rows.length(); i++){
                                     
                                 	   LocationBrilador locationObj = new LocationBrilador();
                                 	   try{
                                     
-                                    JSONObject jsob1 = jsonOb.getJSONObject(i);   
+                                    JSONObject row = rows.getJSONObject(i);   
                                     
-                                    locationObj.setName(jsob1.getString("name")); 
-		                            locationObj.setId(jsob1.getString("id"));
-		                            locationObj.setUrlOfBackground(jsob1.getString("image"));
+                                    locationObj.setName(row.getString("name")); 
+		                            locationObj.setId(row.getString("id"));
+		                            locationObj.setUrlOfBackground(row.getString("image"));
 		                            locationObj.setSelected(true);
-		                            locationObj.setStateCode(jsob1.getString("statecode"));
-		                            locationObj.setDescription(jsob1.getString("description"));
+		                            locationObj.setStateCode(row.getString("statecode"));
+		                            locationObj.setDescription(row.getString("description"));
 		                            
 	                                serverList.add(locationObj);
                                 	   }catch(Exception ex){}
@@ -610,7 +611,7 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(callbackResponse!=null)
                        {
@@ -637,7 +638,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "readSelectedLocations");
@@ -661,34 +662,34 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                       
-                    	System.out.println("string::"+pString);
+                    	System.out.println("string::"+body);
                         
-                    	if(pString==null)
+                    	if(body==null)
                         {
                         	callBackResponse.error("Can't establish a reliable connection to the server");
                         }
                         else
                         {
-                        	 JSONObject jb = null; 
+                        	 JSONObject responseObject = null; 
                        		 try
                              {
-                         		jb=new JSONObject(pString);
+                         		responseObject=new JSONObject(body);
                          	  }catch(Exception ex){}
                              
                             // Unlike the list endpoints, a body that is not a JSON object counts
                             // as a failure here.
-                            if(jb==null)
+                            if(responseObject==null)
                             {
                             	 callBackResponse.error("Can't establish a reliable connection to the server");
                           		
                             }
                             else
                             {
-                            	if(jb!=null)
+                            	if(responseObject!=null)
                                 {
-                                    if(jb.has("error"))
+                                    if(responseObject.has("error"))
                                     {
                                    	
                                    	 	callBackResponse.error("Can't establish a reliable connection to the server");
@@ -710,13 +711,13 @@ public class DALRemort {
                                        try{
                                     	   
                                     	   
-                                    	   if(!jb.isNull("userData"))
+                                    	   if(!responseObject.isNull("userData"))
                                     	   {
-                                    		   jaUserData = jb.getJSONArray("userData");
+                                    		   jaUserData = responseObject.getJSONArray("userData");
                                        
                                     	   }
                                     	   
-                                       }catch(Exception ew){}
+                                       }catch(Exception e){}
                                       
                                        try
                                        {
@@ -731,21 +732,21 @@ public class DALRemort {
                                     	   // also skips the token that follows it.
                                     	   try
                                   		   {
-                                    		    JSONObject ju = (JSONObject) jaUserData.get(i);
+                                    		    JSONObject userEntry = (JSONObject) jaUserData.get(i);
                                     		   
-                                    		    if(ju.has("userId"))
+                                    		    if(userEntry.has("userId"))
                                     		   {
-                                    			   share.setUserAppId(ju.getString("userId"));
+                                    			   share.setUserAppId(userEntry.getString("userId"));
                                                    
                                     		   }
                                                    
-                                                   if(ju.has("isNotificationEnabled"))
+                                                   if(userEntry.has("isNotificationEnabled"))
                                                    {
                                                 	   boolean flag = false;
                                                 	   // Only the integer 1 turns the flag on; 0 or any
                                                 	   // other number turns it off. A non-numeric value
                                                 	   // makes getInt throw.
-                                                	   if(ju.getInt("isNotificationEnabled") == 1)
+                                                	   if(userEntry.getInt("isNotificationEnabled") == 1)
                                                 		   flag=true;
                                                 	   
                                                 	   share.setPushNotificationState(flag);
@@ -753,17 +754,17 @@ public class DALRemort {
                                                    
                                                    // isNewUser is stored here and read back below to
                                                    // decide whether the sync and list data are applied.
-                                                   if(ju.has("isNewUser"))
+                                                   if(userEntry.has("isNewUser"))
                                                    {
                                                 	   boolean flag = false;
-                                                	   if(ju.getInt("isNewUser") == 1)
+                                                	   if(userEntry.getInt("isNewUser") == 1)
                                                 		   flag=true;
                                                 	   
                                                 	   share.setNewUser(flag);
                                                    }
-                                                   if(ju.has("token"))
+                                                   if(userEntry.has("token"))
                                                    {
-                                                	   share.setUserAppToken(ju.getString("token"));
+                                                	   share.setUserAppToken(userEntry.getString("token"));
                                                    }
                                   		   }catch(Exception e){}
                                        }
@@ -775,15 +776,14 @@ public class DALRemort {
                                  	   // This is the caller's object, not a copy. Its token and
                                  	   // app id are overwritten with the values just saved to
                                  	   // preferences.
-                                 	   UserProfile userProfileINsert = userProfile;
-                                 	   userProfileINsert.setUserAppToken(share.getUserAppToken());
-                                 	   userProfileINsert.setUserAppId(share.getUserAppId());
+                                 	   userProfile.setUserAppToken(share.getUserAppToken());
+                                 	   userProfile.setUserAppId(share.getUserAppId());
                                  	   
                                  	   // The profile table keeps one row: the previous profile is
                                  	   // removed before the new one goes in.
                                  	   db.deleteProfile();
-                                 	   db.insertProfile(userProfileINsert);
-                                      }catch(Exception exq){}
+                                 	   db.insertProfile(userProfile);
+                                      }catch(Exception e){}
                                   	
                                       // Everything from here up to the success callback runs only
                                       // for a returning user: sync setup, languages, states and
@@ -816,15 +816,15 @@ public class DALRemort {
                                   		}
                                   		
                                   	}).start();
-                                      }catch(Exception we){}
+                                      }catch(Exception e){}
                                        try{
                                     	   
-                                    	   if(!jb.isNull("selectedLanguages"))
+                                    	   if(!responseObject.isNull("selectedLanguages"))
                                     	   {
-                                       jbSelectedLanguageData = jb.getJSONArray("selectedLanguages");
+                                       jbSelectedLanguageData = responseObject.getJSONArray("selectedLanguages");
                                     	   }
                                     	   
-                                       }catch(Exception ww){}
+                                       }catch(Exception e){}
                                       
                                        if(jbSelectedLanguageData!=null)
                                        {
@@ -834,19 +834,19 @@ public class DALRemort {
                                        {
                                     	   try
                                     	   {
-                                    	   JSONObject ju = (JSONObject) jbSelectedLanguageData.get(i);
-                                    	   share.setSelectedLanguage(ju.getString("name"));
-                                    	   share.setLanguageId(ju.getString("id"));
-                                    	   }catch(Exception exx){}
+                                    	   JSONObject languageEntry = (JSONObject) jbSelectedLanguageData.get(i);
+                                    	   share.setSelectedLanguage(languageEntry.getString("name"));
+                                    	   share.setLanguageId(languageEntry.getString("id"));
+                                    	   }catch(Exception e){}
                                        }
                                        }
                                        try
                                        {
-                                       if(!jb.isNull("states"))
+                                       if(!responseObject.isNull("states"))
                                        {
-                                    	   jbStateData = jb.getJSONArray("states");
+                                    	   jbStateData = responseObject.getJSONArray("states");
                                        }
-                                       }catch(Exception qq){}
+                                       }catch(Exception e){}
                                        
                                        try {
                     					
@@ -863,12 +863,12 @@ public class DALRemort {
                                        try{
                                     	   
                                     	   
-                                    	   if(!jb.isNull("categories"))
+                                    	   if(!responseObject.isNull("categories"))
                                     	   {
-                                       jbcategoryData = jb.getJSONArray("categories");
+                                       jbcategoryData = responseObject.getJSONArray("categories");
 
                                     	   }
-                                       }catch(Exception tt){}
+                                       }catch(Exception e){}
                                       
                                       try {
 						
@@ -885,7 +885,7 @@ public class DALRemort {
                                  	   // Reached even when steps above failed, because each step
                                  	   // catches its own exceptions.
                                  	   callBackResponse.complete("success");
-                                       }catch(Exception er){
+                                       }catch(Exception e){
                                     	   // Only an exception that escapes the steps above ends
                                     	   // here.
                                     	   callBackResponse.error("Can't establish a reliable connection to the server");
@@ -906,13 +906,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(callBackResponse!=null)
                        {
-                    	   if(pError!=null)
+                    	   if(error!=null)
                     	   {
-                    		   if(pError.getMessage()!=null)
+                    		   if(error.getMessage()!=null)
                     		   {
                     			callBackResponse.error("Can't establish a reliable connection to the server");
                             	   
@@ -966,7 +966,7 @@ public class DALRemort {
                 };
         
         // Same retry policy as the other calls: up to about 30 minutes before failure is reported.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "socialSignIn");
@@ -987,33 +987,33 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                     	
-                    	if(pString==null)
+                    	if(body==null)
                     	{
                     		callBackResponse.error("Can't establish a reliable connection to the server");
                     	}
                     	
-                    	JSONObject jbObj = null;
+                    	JSONObject responseObject = null;
                     	try
                         {
-                    		jbObj=new JSONObject(pString);
+                    		responseObject=new JSONObject(body);
                     	  } catch (JSONException e) {
                     		
                     		e.printStackTrace();
                     	}
-                        catch(Exception we){}
+                        catch(Exception e){}
                        
                       // The body has to be a JSON object. Anything else, or an object with
                       // "error", reports failure and changes nothing locally.
-                      if(jbObj==null)
+                      if(responseObject==null)
                       {
                     	
                     		callBackResponse.error("Can't establish a reliable connection to the server");
                     		
                     	
                       }
-                      else if(jbObj!=null && jbObj.has("error"))
+                      else if(responseObject!=null && responseObject.has("error"))
                       {
                     	 
 								callBackResponse.error("Can't establish a reliable connection to the server");
@@ -1038,7 +1038,7 @@ public class DALRemort {
                      	   // Old states and categories are cleared even if the response carries
                      	   // none. In that case the tables stay empty.
                      	   db.deleteCategories();
-                        }catch(Exception be){}
+                        }catch(Exception e){}
                         
                         try
                         {
@@ -1066,7 +1066,7 @@ public class DALRemort {
                          // loaders restart below.
                          FeedNextProvider.deleteAllNews();
                          
-                        }catch(Exception df){}
+                        }catch(Exception e){}
                  
                         try
                         {
@@ -1078,7 +1078,7 @@ public class DALRemort {
                             FlipFragment.initLoader(); 
                             GraffitiesFragment.initLoader();
                          
-                      	}catch(Exception ew){}
+                      	}catch(Exception e){}
                         
                         
                         try
@@ -1091,7 +1091,7 @@ public class DALRemort {
         							try
         							{
         							SyncUtils.TriggerRefresh(false);
-        							}catch(Exception qw){}
+        							}catch(Exception e){}
         							return null;
         						}
         					}.execute();
@@ -1099,15 +1099,15 @@ public class DALRemort {
                  	 
                  	  JSONArray jbStateData = null;
                  	  
-                 	  if(jbObj!=null)
+                 	  if(responseObject!=null)
                  	  {
                  		 try
                  		 {
-                 		  if(!jbObj.isNull("states"))
+                 		  if(!responseObject.isNull("states"))
                  		  {
-                 			 jbStateData = jbObj.getJSONArray("states");
+                 			 jbStateData = responseObject.getJSONArray("states");
                  		  }
-                 		 }catch(Exception ew){}
+                 		 }catch(Exception e){}
                  	  }
                  	  
 
@@ -1124,15 +1124,15 @@ public class DALRemort {
                      
                      JSONArray jbcategoryData=null;
                      
-                     if(jbObj!=null)
+                     if(responseObject!=null)
                      {
                     	 try
                     	 { 
-                       if(!jbObj.isNull("categories"))
+                       if(!responseObject.isNull("categories"))
                        {
-                    	   jbcategoryData = jbObj.getJSONArray("categories");
+                    	   jbcategoryData = responseObject.getJSONArray("categories");
                        }
-                    	 }catch(Exception te){}
+                    	 }catch(Exception e){}
                      }
                    try
                    {
@@ -1150,7 +1150,7 @@ public class DALRemort {
                    {  
                 	   // Shown notifications are removed once the language switch is applied.
                 	   Utils.deleteAllNotification(ApplicationBrilador.getInstance());
-                   }catch(Exception tyu){}
+                   }catch(Exception e){}
                      	   
                      	  callBackResponse.complete("success");
                      	   
@@ -1162,13 +1162,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(callBackResponse!=null)
                        {
-                    	   if(pError!=null)
+                    	   if(error!=null)
                     	   {
-                    		   if(pError.getMessage()!=null)
+                    		   if(error.getMessage()!=null)
                     		   {
                     			callBackResponse.error("Can't establish a reliable connection to the server");
                             	   
@@ -1210,7 +1210,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "chamgeLanguage");
@@ -1221,7 +1221,7 @@ public class DALRemort {
 	 * table empty. A row missing any of its five keys is skipped. Every stored row gets the
 	 * language id from preferences at call time.
 	 */
-	public static void storeCategories(JSONArray jb,Context context)
+	public static void storeCategories(JSONArray jsonArray,Context context)
 	{
 		
 		DatabaseHelper db = DatabaseHelper.getDatabaseInstance();
@@ -1229,27 +1229,27 @@ public class DALRemort {
 		SharePreferenceBrilador  share = SharePreferenceBrilador.getInstance();
 		
 		List<CatogaryBrilador> serverCateList = new ArrayList<CatogaryBrilador>();
-		if(jb!=null)
+		if(jsonArray!=null)
 		{
-        for (int i = 0; i < jb.length(); i++){
+        for (int i = 0; i < jsonArray.length(); i++){
           	
              CatogaryBrilador catetObj = new CatogaryBrilador();
              try
              {
          
-          JSONObject jsob1 = jb.getJSONObject(i);   
+          JSONObject row = jsonArray.getJSONObject(i);   
           
-             catetObj.setName(jsob1.getString("name"));
+             catetObj.setName(row.getString("name"));
                      
-             catetObj.setId(jsob1.getString("id"));
+             catetObj.setId(row.getString("id"));
             
-             catetObj.setMapId(jsob1.getString("mapId"));
-             catetObj.setTranslation(jsob1.getString("translation"));
-             catetObj.setUrlBackground(jsob1.getString("image"));
+             catetObj.setMapId(row.getString("mapId"));
+             catetObj.setTranslation(row.getString("translation"));
+             catetObj.setUrlBackground(row.getString("image"));
              catetObj.setLanguageId(share.getLanguageId());
              serverCateList.add(catetObj);
              }
-             catch(Exception daa){}
+             catch(Exception e){}
 		
 		}
 		}
@@ -1261,7 +1261,7 @@ public class DALRemort {
            try
             {
            	db.insertCategories(serverCateList,null);
-            }catch(Exception rd){}
+            }catch(Exception e){}
             
 	}
 	/**
@@ -1269,7 +1269,7 @@ public class DALRemort {
 	 * with the current language id. A null or empty array leaves the table empty. Neither the
 	 * delete nor the insert is wrapped, so their exceptions reach the caller.
 	 */
-	public static void storeState(JSONArray jb, Context context)
+	public static void storeState(JSONArray jsonArray, Context context)
 	{
 		
 		final DatabaseHelper db = DatabaseHelper.getDatabaseInstance();
@@ -1277,24 +1277,24 @@ public class DALRemort {
 		List<LocationBrilador> serverList = new ArrayList<LocationBrilador>();
 		
 		SharePreferenceBrilador share = SharePreferenceBrilador.getInstance();
-       if(jb!=null)
+       if(jsonArray!=null)
        {
-        for (int i = 0; i < jb.length(); i++){
+        for (int i = 0; i < jsonArray.length(); i++){
        	  
        	   LocationBrilador statObj = new LocationBrilador();
        	   try
        	   {
-       		   JSONObject jsob1 = jb.getJSONObject(i);
-       		   statObj.setName(jsob1.getString("name"));
-       		   statObj.setId(jsob1.getString("id"));
-       		   statObj.setUrlOfBackground(jsob1.getString("image"));
-       		   statObj.setTransalation(jsob1.getString("translation").toString());
+       		   JSONObject row = jsonArray.getJSONObject(i);
+       		   statObj.setName(row.getString("name"));
+       		   statObj.setId(row.getString("id"));
+       		   statObj.setUrlOfBackground(row.getString("image"));
+       		   statObj.setTransalation(row.getString("translation"));
        		   statObj.setSelected(false);
-       		   statObj.setStateCode(jsob1.getString("statecode"));
-       		   statObj.setDescription(jsob1.getString("description"));
+       		   statObj.setStateCode(row.getString("statecode"));
+       		   statObj.setDescription(row.getString("description"));
        		   statObj.setLanguageId(share.getLanguageId());
        		   serverList.add(statObj);
-       	   }catch(Exception edft){}
+       	   }catch(Exception e){}
         }            
        }       
            
@@ -1318,21 +1318,21 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                       
-                    	if(pString==null)
+                    	if(body==null)
                     	{
                     		callbackResponse.error(null);
                     	}
                     	
-                    	  JSONObject xxj = null;
+                    	  JSONObject errorObject = null;
                           
                       	  try
                            {
-                       		xxj=new JSONObject(pString);
+                       		errorObject=new JSONObject(body);
                        	  }catch(Exception ex){}
                       	  
-                         if(xxj!=null && xxj.has("error"))
+                         if(errorObject!=null && errorObject.has("error"))
                          {
                         	 callbackResponse.error(null);
                       		return;
@@ -1347,8 +1347,8 @@ public class DALRemort {
                       	{
                       		// A search result has to be a JSON array. A body that is not one
                       		// reports error(null) instead of completing.
-                      		jbNewData = new JSONArray(pString);
-                      	}catch(Exception bbb){}
+                      		jbNewData = new JSONArray(body);
+                      	}catch(Exception e){}
                       	
                       	if(jbNewData==null)
                       	{
@@ -1375,17 +1375,16 @@ public class DALRemort {
                           	  
                           	   try{
                           	   
-                          	   JSONObject jsob1 = jbNewData.getJSONObject(i);
+                          	   JSONObject row = jbNewData.getJSONObject(i);
                           	   FlipCardNewsDetail flipCardNewsdeatail = new FlipCardNewsDetail();
                           	   
-                          	   String tilte = jsob1.getString("title");
-                          	   flipCardNewsdeatail.setNewsTitle(tilte);
-                               flipCardNewsdeatail.setNewsAuthor(jsob1.getString("author"));
-                               flipCardNewsdeatail.setNewsBody(jsob1.getString("article"));
+                          	   flipCardNewsdeatail.setNewsTitle(row.getString("title"));
+                               flipCardNewsdeatail.setNewsAuthor(row.getString("author"));
+                               flipCardNewsdeatail.setNewsBody(row.getString("article"));
                               
-                               String link = jsob1.getString("image");
+                               String link = row.getString("image");
                                
-                               String cateNameCom = jsob1.getString("categories").trim();
+                               String cateNameCom = row.getString("categories").trim();
                                // token[0] is the first category in the comma-separated list, and
                                // it is used for the image fallback below.
                                String[] token = UtilBrilador.getArrayFromString(cateNameCom, ",");
@@ -1400,23 +1399,23 @@ public class DALRemort {
                                
                                // The id is trimmed before use, so surrounding whitespace from the
                                // server does not end up in stored ids.
-                               String newsId = jsob1.getString("id").trim();
+                               String newsId = row.getString("id").trim();
                                flipCardNewsdeatail.setNewsId(newsId);
                                flipCardNewsdeatail.setNewsCategories(cateNameCom);
-                               flipCardNewsdeatail.setNewsExcerpt(jsob1.getString("excerpt"));
-                               flipCardNewsdeatail.setNewsDateTime(jsob1.getString("newsdate"));
-                               flipCardNewsdeatail.setNewsType(jsob1.getString("article_type"));
-                               flipCardNewsdeatail.setNewsLocations(jsob1.getString("states"));
+                               flipCardNewsdeatail.setNewsExcerpt(row.getString("excerpt"));
+                               flipCardNewsdeatail.setNewsDateTime(row.getString("newsdate"));
+                               flipCardNewsdeatail.setNewsType(row.getString("article_type"));
+                               flipCardNewsdeatail.setNewsLocations(row.getString("states"));
                               
                                // rest_images is joined with ", ". For example ["a.jpg","b.jpg"]
                                // becomes "a.jpg, b.jpg". A null or empty array gives "". When the
                                // key is absent, the setter is not called at all.
-                               if(jsob1.has("rest_images"))
+                               if(row.has("rest_images"))
                                {
                             	   JSONArray jaRestImages = null;
                             	   
-                            	   if(!jsob1.isNull("rest_images"))
-                            		   jaRestImages=jsob1.getJSONArray("rest_images");
+                            	   if(!row.isNull("rest_images"))
+                            		   jaRestImages=row.getJSONArray("rest_images");
                             	   
                             	   String restImages = null;
                             	   
@@ -1451,7 +1450,7 @@ public class DALRemort {
                                // The per-article try means an article missing any required key is
                                // left out, and the others are still returned.
                                list.add(flipCardNewsdeatail);
-                          	   }catch(Exception EER){}
+                          	   }catch(Exception e){}
                            }            
                         
                             // The list is reversed after Utils.shortTimeList, so the final order
@@ -1471,7 +1470,7 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                     	callbackResponse.error(null);
                         
@@ -1498,7 +1497,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "readSearchedArticles");
@@ -1519,22 +1518,22 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                      
                         
-                        if(pString==null)
+                        if(body==null)
                         {
                         	response.error("Can't establish a reliable connection to the server");
                         }
                         else
                         {
-                        	 JSONObject xxj = null;
+                        	 JSONObject errorObject = null;
                              try
                              {
-                         		xxj=new JSONObject(pString);
+                         		errorObject=new JSONObject(body);
                          	  }catch(Exception ex){}
                              
-                            if(xxj!=null && xxj.has("error"))
+                            if(errorObject!=null && errorObject.has("error"))
                             {
                             	 response.error("Can't establish a reliable connection to the server");
                           		
@@ -1542,7 +1541,7 @@ public class DALRemort {
                             else
                             {
                             	// The caller gets the unparsed body, not a status.
-                            	response.complete(pString);
+                            	response.complete(body);
                             }
                         	
                         }
@@ -1552,13 +1551,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(response!=null)
                        {
-                    	   if(pError!=null)
+                    	   if(error!=null)
                     	   {
-                    		   if(pError.getMessage()!=null)
+                    		   if(error.getMessage()!=null)
                     		   {
                     			response.error("Can't establish a reliable connection to the server");
                             	   
@@ -1600,7 +1599,7 @@ public class DALRemort {
                 };
         
         // Same retry policy as the other calls: up to about 30 minutes before failure is reported.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "logout");
 		
@@ -1617,29 +1616,29 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                      
                         
-                        if(pString==null)
+                        if(body==null)
                         {
                         	response.error("Can't establish a reliable connection to the server");
                         }
                         else
                         {
-                        	 JSONObject xxj = null;
+                        	 JSONObject errorObject = null;
                              try
                              {
-                         		xxj=new JSONObject(pString);
+                         		errorObject=new JSONObject(body);
                          	  }catch(Exception ex){}
                              
-                            if(xxj!=null && xxj.has("error"))
+                            if(errorObject!=null && errorObject.has("error"))
                             {
                             	 response.error("Can't establish a reliable connection to the server");
                           		
                             }
                             else
                             {
-                            	response.complete(pString);
+                            	response.complete(body);
                             }
                         	
                         }
@@ -1649,13 +1648,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(response!=null)
                        {
-                    	   if(pError!=null)
+                    	   if(error!=null)
                     	   {
-                    		   if(pError.getMessage()!=null)
+                    		   if(error.getMessage()!=null)
                     		   {
                     			response.error("Can't establish a reliable connection to the server");
                             	   
@@ -1697,7 +1696,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "selectedLanguageSendToServer");
 		
@@ -1713,29 +1712,29 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                      
                         
-                        if(pString==null)
+                        if(body==null)
                         {
                         	response.error("Can't establish a reliable connection to the server");
                         }
                         else
                         {
-                        	 JSONObject xxj = null;
+                        	 JSONObject errorObject = null;
                              try
                              {
-                         		xxj=new JSONObject(pString);
+                         		errorObject=new JSONObject(body);
                          	  }catch(Exception ex){}
                              
-                            if(xxj!=null && xxj.has("error"))
+                            if(errorObject!=null && errorObject.has("error"))
                             {
                             	 response.error("Can't establish a reliable connection to the server");
                           		
                             }
                             else
                             {
-                            	response.complete(pString);
+                            	response.complete(body);
                             }
                         	
                         }
@@ -1745,13 +1744,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(response!=null)
                        {
-                    	   if(pError!=null)
+                    	   if(error!=null)
                     	   {
-                    		   if(pError.getMessage()!=null)
+                    		   if(error.getMessage()!=null)
                     		   {
                     			response.error("Can't establish a reliable connection to the server");
                             	   
@@ -1791,7 +1790,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "selectedLocationSendToServer");
 		
@@ -1808,29 +1807,29 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                      
                         
-                        if(pString==null)
+                        if(body==null)
                         {
                         	response.error("Can't establish a reliable connection to the server");
                         }
                         else
                         {
-                        	 JSONObject xxj = null;
+                        	 JSONObject errorObject = null;
                              try
                              {
-                         		xxj=new JSONObject(pString);
+                         		errorObject=new JSONObject(body);
                          	  }catch(Exception ex){}
                              
-                            if(xxj!=null && xxj.has("error"))
+                            if(errorObject!=null && errorObject.has("error"))
                             {
                             	 response.error("Can't establish a reliable connection to the server");
                           		
                             }
                             else
                             {
-                            	response.complete(pString);
+                            	response.complete(body);
                             }
                         	
                         }
@@ -1840,13 +1839,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(response!=null)
                        {
-                    	   if(pError!=null)
+                    	   if(error!=null)
                     	   {
-                    		   if(pError.getMessage()!=null)
+                    		   if(error.getMessage()!=null)
                     		   {
                     			response.error("Can't establish a reliable connection to the server");
                             	   
@@ -1887,7 +1886,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "sendSelectedCategoriesDataToServer");
 	}
@@ -1908,10 +1907,10 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                      
                         
-                        if(pString==null)
+                        if(body==null)
                         {
                         	
                         	if(response!=null)
@@ -1921,13 +1920,13 @@ public class DALRemort {
                         }
                         else
                         {
-                        	 JSONObject xxj = null;
+                        	 JSONObject errorObject = null;
                              try
                              {
-                         		xxj=new JSONObject(pString);
+                         		errorObject=new JSONObject(body);
                          	  }catch(Exception ex){}
                              
-                            if(xxj!=null && xxj.has("error"))
+                            if(errorObject!=null && errorObject.has("error"))
                             {
                             	
                             	if(response!=null)
@@ -1943,13 +1942,13 @@ public class DALRemort {
                             		
                             		// A body that is not an array, or an entry without apiUrl, is
                             		// logged and swallowed. "success" is still completed below.
-                            		JSONArray jbApiData = new JSONArray(pString);
+                            		JSONArray jbApiData = new JSONArray(body);
                             		
 	                            		for(int i=0;i<jbApiData.length();i++)
 	                            		{
-	                            		JSONObject aa = jbApiData.getJSONObject(i);
+	                            		JSONObject setting = jbApiData.getJSONObject(i);
 	                            		
-	                            		share.setApiUrl(aa.getString("apiUrl"));
+	                            		share.setApiUrl(setting.getString("apiUrl"));
 	                            		}
                             		
                             	}catch (JSONException e) {
@@ -1968,13 +1967,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
                        if(response!=null)
                        {
-                    	   if(pError!=null)
+                    	   if(error!=null)
                     	   {
-                    		   if(pError.getMessage()!=null)
+                    		   if(error.getMessage()!=null)
                     		   {
                     			response.error("Can't establish a reliable connection to the server");
                             	   
@@ -2014,7 +2013,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "location");
 		
@@ -2034,11 +2033,11 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                      
-                    	System.out.println("toggle response:"+pString); 
+                    	System.out.println("toggle response:"+body); 
                     	
-                    	if(pString==null)
+                    	if(body==null)
                         {
                            if(callbackResponse!=null)
                            {
@@ -2047,13 +2046,13 @@ public class DALRemort {
                         }
                         else
                         {
-                        	 JSONObject xxj = null;
+                        	 JSONObject errorObject = null;
                              try
                              {
-                         		xxj=new JSONObject(pString);
+                         		errorObject=new JSONObject(body);
                          	  }catch(Exception ex){}
                              
-                            if(xxj!=null && xxj.has("error"))
+                            if(errorObject!=null && errorObject.has("error"))
                             {
                             	if(callbackResponse!=null)
                                 {
@@ -2065,7 +2064,7 @@ public class DALRemort {
                             {
                             	try {
 									
-                            		JSONArray jbApiData = new JSONArray(pString);
+                            		JSONArray jbApiData = new JSONArray(body);
                             		
                             		// Only the first element is read. An empty array makes this
                             		// throw, the saved state stays unchanged, and complete is
@@ -2094,14 +2093,14 @@ public class DALRemort {
 									
 									e.printStackTrace();
 								}
-                            	catch(Exception ee){}
+                            	catch(Exception e){}
                             	
                                 if(callbackResponse!=null)
                                 {
                                 	
                                	 // The caller gets the raw body even when the flag could not be
                                	 // read.
-                               	 callbackResponse.complete(pString);
+                               	 callbackResponse.complete(body);
                                
                                 }
                             }
@@ -2113,13 +2112,13 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                     	
-                     System.out.println("toggle response:"+pError); 
+                     System.out.println("toggle response:"+error); 
                        
-                       if(pError!=null)
+                       if(error!=null)
                        {
-                    	   if(pError.getMessage()!=null)
+                    	   if(error.getMessage()!=null)
                     	   {
                     		   if(callbackResponse!=null)
                                {
@@ -2167,7 +2166,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "toggleNotification");
 		
@@ -2193,28 +2192,28 @@ public class DALRemort {
 
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String pString) {
+                    public void onResponse(String body) {
                      
-                        System.out.println("read promo api::"+pString);
+                        System.out.println("read promo api::"+body);
                         // With a null response the null and error checks are skipped, and parsing
                         // goes on anyway.
                         if(response!=null)
                         {
-                        	if(pString==null)
+                        	if(body==null)
                         	{
                         		response.error("Can't establish a reliable connection to the server");
                         		return;
                         	}
                         	
-                        	JSONObject xxj = null;
+                        	JSONObject errorObject = null;
                         	
 	                       	 try
 	                         {
-	                     		xxj=new JSONObject(pString);
+	                     		errorObject=new JSONObject(body);
 	                     	  }catch(Exception ex){}
                          
 	                       	 
-                            if(xxj!=null && xxj.has("error"))
+                            if(errorObject!=null && errorObject.has("error"))
                             {
                             	
                             	response.error("Can't establish a reliable connection to the server");
@@ -2229,12 +2228,12 @@ public class DALRemort {
                         {   
                         	// The try spans the whole loop. One row missing message, type or kind
                         	// ends parsing there, and rows already read are still stored.
-                        	JSONArray jsonOb = new JSONArray(pString);
+                        	JSONArray rows = new JSONArray(body);
                         	
                         	
-                        	 for (int i = 0; i < jsonOb.length(); i++)
+                        	 for (int i = 0; i < rows.length(); i++)
                         	 {
-                        		 JSONObject jsob1 = jsonOb.getJSONObject(i);
+                        		 JSONObject row = rows.getJSONObject(i);
                         		 
                         		 
                         		 Map<String,String> map = new HashMap<String,String>();
@@ -2242,24 +2241,24 @@ public class DALRemort {
                         		 
                         		 // An absent article id is stored as "" rather than left out of
                         		 // the map.
-                        		 if(jsob1.has(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_ID))
-                        			 map.put("pushArticleId", jsob1.getString(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_ID));
+                        		 if(row.has(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_ID))
+                        			 map.put("pushArticleId", row.getString(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_ID));
                         		 else
                         		 	map.put("pushArticleId","");
                         		 
-                        		 map.put("pushArticleMessage", jsob1.getString(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_MESSAGE));
-                        		 map.put("pushArticleType", jsob1.getString(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_TYPE));
+                        		 map.put("pushArticleMessage", row.getString(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_MESSAGE));
+                        		 map.put("pushArticleType", row.getString(ConstantApi.READ_PROMO_MESSAGE_ARTICLE_TYPE));
                         		 map.put("pushArticleLanguageId",share.getLanguageId());
 
                         		 
                         		 // The push id gets the "RAP" suffix appended, so "42" is stored
                         		 // as "42RAP". An absent id is stored as "" with no suffix.
-                        		 if(jsob1.has(ConstantApi.READ_PROMO_MESSAGE_PUSH_ID))
-                        			 map.put("pushNotiId", jsob1.getString(ConstantApi.READ_PROMO_MESSAGE_PUSH_ID)+"RAP");
+                        		 if(row.has(ConstantApi.READ_PROMO_MESSAGE_PUSH_ID))
+                        			 map.put("pushNotiId", row.getString(ConstantApi.READ_PROMO_MESSAGE_PUSH_ID)+"RAP");
                         		 else
                         		 	map.put("pushNotiId","");
                         		 
-                        		 map.put("pushType", jsob1.getString(ConstantApi.READ_PROMO_MESSAGE_TYPE));
+                        		 map.put("pushType", row.getString(ConstantApi.READ_PROMO_MESSAGE_TYPE));
                         		 
                         		 String time = null;
                         		 
@@ -2267,9 +2266,9 @@ public class DALRemort {
                         		 // empty or "null" date, or one DateTimeUtil cannot parse, falls
                         		 // back to the captured time. A missing key falls back the same
                         		 // way.
-                        		 if(jsob1.has(ConstantApi.READ_PROMO_MESSAGE_PUSH_TIME))
+                        		 if(row.has(ConstantApi.READ_PROMO_MESSAGE_PUSH_TIME))
 	                        	 {
-	                        		 String date = jsob1.getString(ConstantApi.READ_PROMO_MESSAGE_PUSH_TIME);
+	                        		 String date = row.getString(ConstantApi.READ_PROMO_MESSAGE_PUSH_TIME);
 	                        		 
 	                        		 if(date!=null && !date.isEmpty() && !date.equalsIgnoreCase("null"))
 	                        		 {
@@ -2319,11 +2318,11 @@ public class DALRemort {
                 new Response.ErrorListener() {
 
                     @Override
-                    public void onErrorResponse(VolleyError pError) {
+                    public void onErrorResponse(VolleyError error) {
                        
-                       if(pError!=null)
+                       if(error!=null)
                        {
-                    	   if(pError.getMessage()!=null)
+                    	   if(error.getMessage()!=null)
                     	   {
                     		   response.error("Can't establish a reliable connection to the server");
 	                    	   
@@ -2361,7 +2360,7 @@ public class DALRemort {
 
                 };
         
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10*60*1000,1,(float) 1.0));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.TIME_OUT,1,1.0f));
         // Adding the request to the queue along with a unique string tag
 
         ApplicationBrilador.getInstance().addToRequestQueue(stringRequest, "getReadPromoMessage");
