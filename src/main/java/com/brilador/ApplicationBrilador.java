@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.brilador.datastore.ConstantDatabase;
 import com.brilador.datastore.DatabaseHelper;
 import com.brilador.sync.provider.FeedNextProvider;
 import com.brilador.typeclasses.FlipCardNewsDetail;
@@ -97,7 +98,7 @@ public class ApplicationBrilador extends Application {
 	public void clearApplicationData() {
 		FeedNextProvider.deleteAllNews();
 		DatabaseHelper.getDatabaseInstance().close();
-		deleteDatabase("brilador.db");
+		deleteDatabase(ConstantDatabase.DB_NAME);
 		deleteRecursive(getCacheDir());
 		searchLastList = null;
 		categoriesLinkMap = null;

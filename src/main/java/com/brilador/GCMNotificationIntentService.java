@@ -81,7 +81,7 @@ public class GCMNotificationIntentService extends IntentService {
 		// Read once, so every entry from one push is stored with the same pushNotiTime.
 		Calendar date = Calendar.getInstance();
 		String  pushType=null,pushArticleType=null,pushArticleId=null,pushArticleMessage=null,pushArticleLanguageId=null;
-		List<Map<String, String>> setPushData=new ArrayList<Map<String, String>>();
+		List<Map<String, String>> pushDataList=new ArrayList<Map<String, String>>();
 		
 		try{
 			
@@ -91,7 +91,7 @@ public class GCMNotificationIntentService extends IntentService {
 		// If one entry fails, for example a missing key makes getString throw, only that entry is
 		// skipped.
 		try {
-			Map<String, String> addData=new HashMap<String, String>();
+			Map<String, String> pushData=new HashMap<String, String>();
 			
 			// Used as the notification id, the PendingIntent request code and pushNotiId. It
 			// advances only when a notification is posted, so an entry skipped for its language
@@ -122,18 +122,18 @@ public class GCMNotificationIntentService extends IntentService {
 		 pushArticleMessage=pushArticleMessage!=null?pushArticleMessage:"";
 		 pushArticleLanguageId=pushArticleLanguageId!=null?pushArticleLanguageId:"";
 		 
-			addData.put("pushArticleId", pushArticleId);
-			addData.put("pushArticleMessage", pushArticleMessage);
-			addData.put("pushArticleType", pushArticleType);
-			addData.put("pushArticleLanguageId", pushArticleLanguageId);
-			addData.put("pushNotiId", String.valueOf(uniqueId));
-			addData.put("pushType", pushType);
+			pushData.put("pushArticleId", pushArticleId);
+			pushData.put("pushArticleMessage", pushArticleMessage);
+			pushData.put("pushArticleType", pushArticleType);
+			pushData.put("pushArticleLanguageId", pushArticleLanguageId);
+			pushData.put("pushNotiId", String.valueOf(uniqueId));
+			pushData.put("pushType", pushType);
 			 // milliseconds
-		    addData.put("pushNotiTime", String.valueOf(date.getTimeInMillis()));
+		    pushData.put("pushNotiTime", String.valueOf(date.getTimeInMillis()));
 			
 			// Stored whether or not the language matches, so the database can hold pushes that
 			// were never shown.
-			setPushData.add(addData);
+			pushDataList.add(pushData);
 			
 		
 		 
@@ -192,7 +192,7 @@ public class GCMNotificationIntentService extends IntentService {
 		}
 		try {
 			// Insert failures are swallowed. Notifications already posted stay.
-			db.insertPushNotification(setPushData);					
+			db.insertPushNotification(pushDataList);					
 		} catch (Exception e) {
 		}
 			

@@ -14,11 +14,11 @@ public class OpenPushActivity extends FragmentActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Intent resultIntent = getIntent();
+		Intent pushIntent = getIntent();
 		Intent intent = new Intent(this, BriladorHomeActivity.class);
-		intent.putExtra("openArticleType", resultIntent.getStringExtra("openArticleType"));
-		intent.putExtra("openArticleId", resultIntent.getStringExtra("openArticleId"));
-		intent.putExtra("openPushId", resultIntent.getStringExtra("openPushId"));
+		intent.putExtra("openArticleType", pushIntent.getStringExtra("openArticleType"));
+		intent.putExtra("openArticleId", pushIntent.getStringExtra("openArticleId"));
+		intent.putExtra("openPushId", pushIntent.getStringExtra("openPushId"));
 		// Tells the home screen it was opened from a push.
 		intent.putExtra("isFromPush", true);
 		startActivity(intent);

@@ -25,12 +25,12 @@ public class ServiceForLoadingData extends Service {
 		System.out.println("super.onCreate(); service");
 		share = SharePreferenceBrilador.getInstance();
 		db = DatabaseHelper.getDatabaseInstance();
-		String jsoString = share.getJsonDataOnSocialSignOrLChange() ;
+		String jsonString = share.getJsonDataOnSocialSignOrLChange() ;
 		// The stored JSON is cleared before parsing, so it is handled at most once even if storing
 		// fails.
 		share.setJsonDataOnSocialSignOrLChange(null);
-		if (jsoString != null) {
-			storeDataOnLanguageChange(jsoString) ;
+		if (jsonString != null) {
+			storeDataOnLanguageChange(jsonString) ;
 		} else {
 			stopSelf();
 		}
@@ -46,7 +46,7 @@ public class ServiceForLoadingData extends Service {
 		return null;
 	}
 
-	public void storeDataOnLanguageChange(String jsoString) {
+	public void storeDataOnLanguageChange(String jsonString) {
 		share.setNotificationId(0);
 		try {
 			if (!share.isCategoriesDateStored()) {
@@ -64,7 +64,7 @@ public class ServiceForLoadingData extends Service {
 		}
 		JSONObject jsonResponObject = null;
 		try {
-			jsonResponObject = new JSONObject(jsoString);
+			jsonResponObject = new JSONObject(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

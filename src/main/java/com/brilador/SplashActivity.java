@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.brilador.datastore.ConstantDatabase;
 import com.brilador.server.DALRemort;
 import com.brilador.sync.provider.FeedNextProvider;
 import com.brilador.sync.provider.SyncUtils;
@@ -31,9 +32,9 @@ public class SplashActivity extends Activity{
 		share.setSyncHitOnAppOpen(true);
 		// A user id of "-1" skips all sync setup.
 		if(!"-1".equals(share.getUserAppId())){
-			int appVersion = share.getDatabaseVersion();
-			// A stored database version below 10 clears every preference instead of syncing.
-			if(10 > appVersion)
+			int databaseVersion = share.getDatabaseVersion();
+			// A stored database version below DB_VERSION (10) clears every preference instead of syncing.
+			if(ConstantDatabase.DB_VERSION > databaseVersion)
 				share.deleteAllSharePreference(getApplicationContext());
 			else{
 				// Marked in progress before any sync thread starts.

@@ -125,10 +125,7 @@ public interface ConstantDatabase {
 	public final static String	PROFILE_LOGIN_TYPE			= "loginType";
 	public final static String	PROFILE_SOCIAL_IMAGE_LINK	= "socialImageLink";
 	public final static String	PROFILE_GCM_ID				= "gcmId";
-	/**
-	 * The constant is suffixed 2, but the column it names is "lastSync".
-	 */
-	public final static String	PROFILE_LASTSYNC2			= "lastSync";
+	public final static String	PROFILE_LAST_SYNC			= "lastSync";
 	public final static String	PROFILE_USER_APP_ID			= "userAppId";
 	public final static String	PROFILE_USER_APP_TOKEN		= "userAppToken";
 	public final static String	PROFILE_SOCIAL_USER_ID		= "socialId";

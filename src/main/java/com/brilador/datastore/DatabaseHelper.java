@@ -28,9 +28,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private DatabaseHelper(Context context) {
         // This is the database file name and schema version 10. Raising the version runs
-        // onUpgrade, which drops and recreates every table. getDatabaseVersion returns the same
-        // number by hand, so change both together.
-        super(context, "brilador.db", null, 10);
+        // onUpgrade, which drops and recreates every table.
+        super(context, ConstantDatabase.DB_NAME, null, ConstantDatabase.DB_VERSION);
     }
 
     /**
@@ -160,8 +159,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public String getUserAppId() {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        String squlQuqry = "SELECT userAppId FROM UserProfile";
-        Cursor cursor = db.rawQuery(squlQuqry, null);
+        String selectQuery = "SELECT userAppId FROM UserProfile";
+        Cursor cursor = db.rawQuery(selectQuery, null);
         // Returns "" when there is no profile row. Otherwise it returns the first row's userAppId,
         // which may itself be null.
         if (cursor != null && cursor.getCount() > 0) {
@@ -175,10 +174,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deleteProfile() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM UserProfile";
+        String deleteQuery = "DELETE FROM UserProfile";
 
         try {
-            db.execSQL(selectQuery);
+            db.execSQL(deleteQuery);
         } catch (Exception e) {
         } finally {
             db.close();
@@ -284,9 +283,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteLanguage() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM Language";
+        String deleteQuery = "DELETE FROM Language";
         try {
-            db.execSQL(selectQuery);
+            db.execSQL(deleteQuery);
         } catch (Exception e) {
         } finally {
             db.close();
@@ -417,20 +416,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Called to check whether any of the comma separated ids is present in the Location table.
      */
-    public boolean filterQueryLocation(String FILTER) {
+    public boolean filterQueryLocation(String filter) {
         List<String> items = new ArrayList<>();
-        if (FILTER.contains(",")) {
+        if (filter.contains(",")) {
             // Splitting uses exact text: "3,7" checks "3" and "7", but "3, 7" checks "3" and " 7",
             // which matches no id. split drops trailing empty parts, so "3,7," behaves like "3,7".
-            String[] filterLocations = FILTER.split(",");
+            String[] filterLocations = filter.split(",");
             items = new ArrayList<>(Arrays.asList(filterLocations));
         } else {
-            items.add(FILTER);
+            items.add(filter);
         }
-        String filteQ = "SELECT _ID FROM Location";
+        String selectQuery = "SELECT _ID FROM Location";
 
 
-        Cursor cursor = getWritableDatabase().rawQuery(filteQ, null);
+        Cursor cursor = getWritableDatabase().rawQuery(selectQuery, null);
 
         List<String> array = new ArrayList<>();
 
@@ -438,8 +437,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // not. The loop below returns true on the first filter id found.
         while (cursor.moveToNext()) {
 
-            String uname = cursor.getString(cursor.getColumnIndex("_ID"));
-            array.add(uname);
+            array.add(cursor.getString(cursor.getColumnIndex("_ID")));
 
         }
         for (String item : items) {
@@ -459,12 +457,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // The cast holds because getSelectedState always builds an ArrayList. It uses the language
         // id currently stored in preferences.
-        ArrayList<LocationBrilador> locationBrilador = (ArrayList<LocationBrilador>) getSelectedState(SharePreferenceBrilador.getInstance().getLanguageId());
+        ArrayList<LocationBrilador> states = (ArrayList<LocationBrilador>) getSelectedState(SharePreferenceBrilador.getInstance().getLanguageId());
 
         ArrayList<String> list_string = new ArrayList<>();
 
-        for (LocationBrilador crt : locationBrilador) {
-            list_string.add(crt.getId());
+        for (LocationBrilador state : states) {
+            list_string.add(state.getId());
         }
         return list_string;
 
@@ -517,9 +515,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteStates() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM States";
+        String deleteQuery = "DELETE FROM States";
         try {
-            db.execSQL(selectQuery);
+            db.execSQL(deleteQuery);
         } catch (Exception e) {
         } finally {
             db.close();
@@ -531,9 +529,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteAllNews() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM News";
+        String deleteQuery = "DELETE FROM News";
         try {
-            db.execSQL(selectQuery);
+            db.execSQL(deleteQuery);
         } catch (Exception e) {
         } finally {
             db.close();
@@ -644,8 +642,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         ArrayList<String> list_string = new ArrayList<>();
 
-        for (CatogaryBrilador crt : catogaryArray) {
-            list_string.add(crt.getId());
+        for (CatogaryBrilador category : catogaryArray) {
+            list_string.add(category.getId());
         }
         return list_string;
 
@@ -698,19 +696,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         Map<String, String> map = new HashMap<>();
-        String cateName;
+        String cateTranslation;
         try {
             // Looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    cateName = cursor.getString(3);
+                    cateTranslation = cursor.getString(3);
                     String link = cursor.getString(4);
                     // Null values become "" so that trim() cannot throw.
                     if (null == link)
                         link = "";
-                    if (null == cateName)
-                        cateName = "";
-                    map.put(cateName.trim(), link.trim());
+                    if (null == cateTranslation)
+                        cateTranslation = "";
+                    map.put(cateTranslation.trim(), link.trim());
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -795,9 +793,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteCategories() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM Categories";
+        String deleteQuery = "DELETE FROM Categories";
         try {
-            db.execSQL(selectQuery);
+            db.execSQL(deleteQuery);
         } catch (Exception e) {
         } finally {
             db.close();
@@ -809,7 +807,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * This must equal the version passed to the constructor.
      */
     public int getDatabaseVersion() {
-        return 10;
+        return ConstantDatabase.DB_VERSION;
     }
 
     /**
@@ -912,11 +910,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deletePushNotification(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM PushNotification" +
+        String deleteQuery = "DELETE FROM PushNotification" +
                 " WHERE pushArticleId=?";
         try {
             // Removes every row with that article id, not just one.
-            db.execSQL(selectQuery, new Object[]{String.valueOf(id)});
+            db.execSQL(deleteQuery, new Object[]{String.valueOf(id)});
         } catch (Exception e) {
         } finally {
             db.close();
@@ -925,11 +923,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void deletePromoPushNotification(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "DELETE FROM PushNotification" +
+        String deleteQuery = "DELETE FROM PushNotification" +
                 " WHERE pushType=?";
         try {
             // Deletes by pushType: every notification whose type equals the argument is removed.
-            db.execSQL(selectQuery, new Object[]{String.valueOf(id)});
+            db.execSQL(deleteQuery, new Object[]{String.valueOf(id)});
         } catch (Exception e) {
         } finally {
             db.close();
