@@ -26,6 +26,7 @@ import com.brilador.adapter.FlipDetailAdapter;
 import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.SyncUtils;
 import com.brilador.typeclasses.FlipCardNewsDetail;
+import com.brilador.util.Constants;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
@@ -71,7 +72,7 @@ public class LocationFlipCardActivity extends FragmentActivity implements FlipDe
         listener();
         location = getIntent().getStringExtra("Location");
         try {
-            getSupportLoaderManager().initLoader(502, null, this);
+            getSupportLoaderManager().initLoader(Constants.LOCATION_FLIP_CARD_ACTIVITY_INIT_LOADER_VALUE, null, this);
         } catch (Exception e) {
         }
         // Registered here and unregistered in onDestroy. The try there covers the case where
@@ -238,9 +239,9 @@ public class LocationFlipCardActivity extends FragmentActivity implements FlipDe
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         CursorLoader cursor = null;
-        // 502 must match the id passed to initLoader in onCreate. Any other id yields a null
+        // The id must match the id passed to initLoader in onCreate. Any other id yields a null
         // loader.
-        if (id == 502) {
+        if (id == Constants.LOCATION_FLIP_CARD_ACTIVITY_INIT_LOADER_VALUE) {
             String select = "Locations LIKE ? AND newsLanguageId=?";
             // Matches any row whose Locations text contains the location as a substring, for the
             // current language only, oldest first by DateNews. A missing or blank location

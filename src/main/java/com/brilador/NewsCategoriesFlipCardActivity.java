@@ -25,6 +25,7 @@ import com.brilador.adapter.FlipDetailAdapter;
 import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.SyncUtils;
 import com.brilador.typeclasses.FlipCardNewsDetail;
+import com.brilador.util.Constants;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
@@ -101,7 +102,7 @@ public class NewsCategoriesFlipCardActivity extends FragmentActivity implements
 		// Must be read before initLoader, because onCreateLoader uses it for the LIKE argument.
 		categories=getIntent().getStringExtra("Categories");
 		try {
-			getSupportLoaderManager().initLoader(302, null, this);
+			getSupportLoaderManager().initLoader(Constants.NEWS_CATEGORIES_FLIP_CARD_ACTIVITY_INIT_LOADER_VALUE, null, this);
 		} catch(Exception e) {}
 		registerReceiver(flipCardCategories, new IntentFilter("flipCardCategories"));
 		
@@ -238,8 +239,8 @@ public class NewsCategoriesFlipCardActivity extends FragmentActivity implements
 
 	@Override
 	public android.support.v4.content.Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-		// 302 must match the id passed to initLoader in onCreate.
-		if(i == 302)
+		// The id must match the id passed to initLoader in onCreate.
+		if(i == Constants.NEWS_CATEGORIES_FLIP_CARD_ACTIVITY_INIT_LOADER_VALUE)
 		{
 			// Sorts by SQLite datetime() of DateNews, oldest first.
 			String DefaultSortOrder="datetime(DateNews)";

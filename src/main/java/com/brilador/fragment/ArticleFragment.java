@@ -30,6 +30,7 @@ import com.brilador.adapter.FlipDetailAdapter;
 import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.SyncUtils;
 import com.brilador.typeclasses.FlipCardNewsDetail;
+import com.brilador.util.Constants;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
@@ -89,7 +90,7 @@ public class ArticleFragment extends Fragment implements FlipDetailAdapter.Callb
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
-			protected Void doInBackground(Void... arg0) {
+			protected Void doInBackground(Void... params) {
 				return null;
 			}
 		}.execute();
@@ -173,7 +174,7 @@ public class ArticleFragment extends Fragment implements FlipDetailAdapter.Callb
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			getLoaderManager().initLoader(0, null, this);
+			getLoaderManager().initLoader(Constants.HOME_ARTICLE_INIT_LOADER_VALUE, null, this);
 		} catch (Exception e) {
 		}
 	}
@@ -272,7 +273,7 @@ public class ArticleFragment extends Fragment implements FlipDetailAdapter.Callb
 			list = UtilBrilador.getListNewStoragedeatil(cursor, activity, null, null);
 
 			if (mAdapter == null) {
-				mAdapter = new FlipDetailAdapter(getActivity(), (List<FlipCardNewsDetail>) list);
+				mAdapter = new FlipDetailAdapter(getActivity(), list);
 			} else {
 				mAdapter.update(list);
 			}
@@ -322,7 +323,7 @@ public class ArticleFragment extends Fragment implements FlipDetailAdapter.Callb
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> pArg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	private void initialization(View view) {

@@ -31,6 +31,7 @@ import com.brilador.datastore.DatabaseHelper;
 import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.SyncUtils;
 import com.brilador.typeclasses.FlipCardNewsDetail;
+import com.brilador.util.Constants;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
@@ -257,8 +258,8 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 			share = SharePreferenceBrilador.getInstance();
 		}
 		System.out.println("language id::" + share.getLanguageId());
-		String type = "type" + " IN (\"Stories\",\"Graffities\",\"Digest\")" + " AND " + "newsLanguageId" + "=\"" + share.getLanguageId() + "\"";
-		CursorLoader loader = new CursorLoader(getActivity(), FeedNextContract.Entry.CONTENT_URI, PROJECTIONN, type, null, "newsMilliSecond");
+		String selection = "type" + " IN (\"Stories\",\"Graffities\",\"Digest\")" + " AND " + "newsLanguageId" + "=\"" + share.getLanguageId() + "\"";
+		CursorLoader loader = new CursorLoader(getActivity(), FeedNextContract.Entry.CONTENT_URI, PROJECTIONN, selection, null, "newsMilliSecond");
 		return loader;
 	}
 
@@ -278,7 +279,7 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 			list = UtilBrilador.getListNewStoragedeatil(cursor, activity, null, null);
 
 			if (mAdapter == null) {
-				mAdapter = new FlipDetailAdapter(getActivity(), (List<FlipCardNewsDetail>) list);
+				mAdapter = new FlipDetailAdapter(getActivity(), list);
 			} else {
 				mAdapter.update(list);
 			}
@@ -354,7 +355,7 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> pArg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		System.out.println("onLoaderReset");
 	}
 
@@ -434,11 +435,11 @@ public class FlipFragment extends Fragment implements FlipDetailAdapter.Callback
 	 */
 	public static void initLoader() {
 		try {
-			flipFragment.getLoaderManager().destroyLoader(0);
+			flipFragment.getLoaderManager().destroyLoader(Constants.HOME_ARTICLE_INIT_LOADER_VALUE);
 		} catch (Exception e) {
 		}
 		try {
-			flipFragment.getLoaderManager().initLoader(0, null, flipFragment);
+			flipFragment.getLoaderManager().initLoader(Constants.HOME_ARTICLE_INIT_LOADER_VALUE, null, flipFragment);
 		} catch (Exception e) {
 		}
 

@@ -32,6 +32,7 @@ import com.brilador.datastore.DatabaseHelper;
 import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.SyncUtils;
 import com.brilador.typeclasses.FlipCardNewsDetail;
+import com.brilador.util.Constants;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
@@ -252,12 +253,12 @@ public class GraffitiesFragment extends Fragment implements
 	// load the loader
 	public static void initLoader() {
 		try {
-			graffitiesFragment.getLoaderManager().destroyLoader(0);
+			graffitiesFragment.getLoaderManager().destroyLoader(Constants.HOME_GRAFFITIS_INIT_LOADER_VALUE);
 		} catch (Exception e) {
 
 		}
 		try {
-			graffitiesFragment.getLoaderManager().initLoader(0, null,
+			graffitiesFragment.getLoaderManager().initLoader(Constants.HOME_GRAFFITIS_INIT_LOADER_VALUE, null,
 					graffitiesFragment);
 		} catch (Exception e) {
 

@@ -32,6 +32,7 @@ import com.brilador.datastore.DatabaseHelper;
 import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.SyncUtils;
 import com.brilador.typeclasses.FlipCardNewsDetail;
+import com.brilador.util.Constants;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
@@ -252,12 +253,12 @@ public class LiveNewsFragment extends Fragment implements
 	// load the loader
 	public static void initLoader() {
 		try {
-			fragment.getLoaderManager().destroyLoader(0);
+			fragment.getLoaderManager().destroyLoader(Constants.HOME_LIVE_NEWS_INIT_LOADER_VALUE);
 		} catch (Exception e) {
 
 		}
 		try {
-			fragment.getLoaderManager().initLoader(0, null,fragment);
+			fragment.getLoaderManager().initLoader(Constants.HOME_LIVE_NEWS_INIT_LOADER_VALUE, null,fragment);
 		} catch (Exception e) {
 
 		}

@@ -195,11 +195,11 @@ public class NewCategoriesFragment extends Fragment {
 
         @Override
         public void complete(
-                List<CatogaryBrilador> listStateFromServer) {
+                List<CatogaryBrilador> listCategoriesFromServer) {
             // The stored list is read before the table is cleared, because the merge with the
             // server list needs it.
             List<CatogaryBrilador> listCategoriesFromDatabase = db.getCategoriesList(share.getLanguageId());
-            List<CatogaryBrilador> categoriesList = Utils.getUpdateCategoriesList(listCategoriesFromDatabase, listStateFromServer);
+            List<CatogaryBrilador> categoriesList = Utils.getUpdateCategoriesList(listCategoriesFromDatabase, listCategoriesFromServer);
             // Clearing before inserting makes the merged list replace the table instead of adding
             // to it.
             db.deleteCategories();

@@ -31,6 +31,7 @@ import com.brilador.datastore.DatabaseHelper;
 import com.brilador.sync.provider.FeedNextContract;
 import com.brilador.sync.provider.SyncUtils;
 import com.brilador.typeclasses.FlipCardNewsDetail;
+import com.brilador.util.Constants;
 import com.brilador.util.SharePreferenceBrilador;
 import com.brilador.util.UtilBrilador;
 import com.brilador.util.Utils;
@@ -48,7 +49,7 @@ public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Call
 	 * Holds the instance created last by newInstance, or created last by the system (onCreate).
 	 * The static initLoader works on this instance.
 	 */
-	private static QuickiesFragment QuickiesFragment;
+	private static QuickiesFragment quickiesFragment;
 	private static final String[] PROJECTIONN = new String[] {
 		"NewsId",
 		"Title",
@@ -80,17 +81,12 @@ public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Call
 
 	public static QuickiesFragment newInstance(int positon) {
 
-		QuickiesFragment = new QuickiesFragment();
-		// Supply
-		// num
-		// input
-		// as
-		// an
-		// argument.
+		quickiesFragment = new QuickiesFragment();
+		// Supply num input as an argument.
 		Bundle b = new Bundle();
 		b.putInt("homeQuickiesAttForInstance", positon);
-		QuickiesFragment.setArguments(b);
-		return QuickiesFragment;
+		quickiesFragment.setArguments(b);
+		return quickiesFragment;
 	}
 
 
@@ -124,7 +120,7 @@ public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Call
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		QuickiesFragment = this;
+		quickiesFragment = this;
 		
 		 initLoader();
 	}
@@ -280,12 +276,12 @@ public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Call
 	 */
 	public static void initLoader() {
 		try {
-			QuickiesFragment.getLoaderManager().destroyLoader(0);
+			quickiesFragment.getLoaderManager().destroyLoader(Constants.HOME_CRUX_INIT_LOADER_VALUE);
 		} catch (Exception e) {
 		}
 		try {
-			QuickiesFragment.getLoaderManager().initLoader(0, null,
-					QuickiesFragment);
+			quickiesFragment.getLoaderManager().initLoader(Constants.HOME_CRUX_INIT_LOADER_VALUE, null,
+					quickiesFragment);
 		} catch (Exception e) {
 		}
 	}
@@ -398,7 +394,7 @@ public class QuickiesFragment extends Fragment implements FlipDetailAdapter.Call
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		
 
 	}

@@ -67,12 +67,7 @@ public class SearchFragment extends Fragment implements FlipDetailAdapter.Callba
 
 	public static SearchFragment newInstance(int positon) {
 		SearchFragment f = new SearchFragment();
-		// Supply
-		// num
-		// input
-		// as
-		// an
-		// argument.
+		// Supply num input as an argument.
 		Bundle b = new Bundle();
 		b.putInt("searchAttForInstance", positon);
 		f.setArguments(b);

@@ -155,13 +155,13 @@ public class UserProfileFragment extends Fragment {
 		layoutParams.gravity = Gravity.CENTER;
 		iv_userPicture.setLayoutParams(layoutParams);
 
-		FrameLayout.LayoutParams layout = UtilBrilador.getLayoutParamsForSettingButton(activity);
-		layout.gravity = Gravity.RIGHT;
-		bt_setting.setLayoutParams(layout);
+		FrameLayout.LayoutParams settingButtonParams = UtilBrilador.getLayoutParamsForSettingButton(activity);
+		settingButtonParams.gravity = Gravity.RIGHT;
+		bt_setting.setLayoutParams(settingButtonParams);
 
-		FrameLayout.LayoutParams fl_pushMessage = UtilBrilador.getLayoutParamsForSettingButton(activity);
-		fl_pushMessage.gravity = Gravity.LEFT;
-		bt_pushMessage.setLayoutParams(fl_pushMessage);
+		FrameLayout.LayoutParams pushMessageParams = UtilBrilador.getLayoutParamsForSettingButton(activity);
+		pushMessageParams.gravity = Gravity.LEFT;
+		bt_pushMessage.setLayoutParams(pushMessageParams);
 
 		bt_language.setTypeface(ApplicationBrilador.getTypeFaceRegular());
 		bt_share.setTypeface(ApplicationBrilador.getTypeFaceRegular());
@@ -381,8 +381,7 @@ public class UserProfileFragment extends Fragment {
 			} else {
 
 				try {
-					LoginManager newMngr = LoginManager.getInstance();
-					newMngr.logOut();
+					LoginManager.getInstance().logOut();
 				} catch (Exception e) {
 				}
 				
@@ -420,14 +419,14 @@ public class UserProfileFragment extends Fragment {
 			}
 			
 			// keep the api url across the preference reset
-			String BriladorApiUrl = share.getApiUrl();
+			String apiUrl = share.getApiUrl();
 			share.deleteAllSharePreference(activity.getApplicationContext());
 			app.clearApplicationData();
 			app.setSearchLastList(null);
 			ApplicationBrilador.lastSearchWord = null;
 			// The URL is written back only after the preferences and application data are cleared,
 			// so the reset cannot erase it.
-			share.setApiUrl(BriladorApiUrl);
+			share.setApiUrl(apiUrl);
 
 			Intent intent = new Intent(activity, LoginActivity.class);
 			activity.startActivity(intent);
@@ -472,8 +471,8 @@ public class UserProfileFragment extends Fragment {
 		ApplicationBrilador.getInstance();
 		dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar);
 
-		LayoutInflater inflate = LayoutInflater.from(activity);
-		View view = inflate.inflate(R.layout.custom_logout_bg, null);
+		LayoutInflater inflater = LayoutInflater.from(activity);
+		View view = inflater.inflate(R.layout.custom_logout_bg, null);
 		TextView tv_logout = (TextView) view.findViewById(R.id.tv_logout);
 		tv_logout.setText("Logging out...");
 		// This local progress bar belongs to the dialog layout and hides the field of the same
