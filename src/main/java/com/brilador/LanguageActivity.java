@@ -166,25 +166,25 @@ public class LanguageActivity extends Activity {
 								// skipped and the rest are kept.
 								try {
 									JSONObject jsonObject = jsonArray.getJSONObject(i);
-									LanguageBrilador brilador = new LanguageBrilador();
+									LanguageBrilador language = new LanguageBrilador();
 
 									String langugeId = jsonObject.getString("id");
-									brilador.setId(langugeId);
-									brilador.setName(jsonObject.getString("name"));
+									language.setId(langugeId);
+									language.setName(jsonObject.getString("name"));
 									String name = jsonObject.getString("name");
 									// The stored selection is matched by name, ignoring case, not
 									// by id.
 									if (name != null && name.equalsIgnoreCase(share.getSelectedLanguage())) {
-										brilador.setSelected(true);
+										language.setSelected(true);
 										selectedLanguageId = langugeId;
 										bt_done.setEnabled(true);
 										bt_done.setBackgroundResource(R.drawable.bt_round_corner_style);
 										bt_done.setTextColor(getResources().getColor(R.color.tv_selected_title));
 									} else
-										brilador.setSelected(false);
-									brilador.setCode(jsonObject.getString("code"));
-									brilador.setDescription(jsonObject.getString("description"));
-									serverList.add(brilador);
+										language.setSelected(false);
+									language.setCode(jsonObject.getString("code"));
+									language.setDescription(jsonObject.getString("description"));
+									serverList.add(language);
 								} catch (Exception e) {
 								}
 							}

@@ -183,11 +183,11 @@ public class LocationActivity extends ListActivity {
 			ArrayList<String> listloc = db.getSelectedStateIdList();
 			// Removes feed entries whose category is outside the selected categories and whose
 			// location is outside the selected states.
-			String WHERE = "CatogarieIds NOT IN " + UtilBrilador.getSelectedIdList(listcat)
+			String where = "CatogarieIds NOT IN " + UtilBrilador.getSelectedIdList(listcat)
 					+ " AND LocationIds NOT IN " + UtilBrilador.getSelectedIdList(listloc);
 
 			getContentResolver().delete(
-					FeedNextContract.Entry.CONTENT_URI, WHERE, null);
+					FeedNextContract.Entry.CONTENT_URI, where, null);
 			// The sync refresh is triggered off the main thread.
 			AsyncTask<Void, Void, Void> t = new AsyncTask<Void, Void, Void>() {
 				@Override
@@ -288,12 +288,12 @@ public class LocationActivity extends ListActivity {
 						// The position indexes adapterList, which may be the filtered list. The
 						// filtered list holds the same objects as originalList, so the toggle also
 						// changes originalList.
-						LocationBrilador LocationBrilador = adapterList.get(position);
+						LocationBrilador locationBrilador = adapterList.get(position);
 
-						if (!LocationBrilador.isSelected()) {
-							LocationBrilador.setSelected(true);
+						if (!locationBrilador.isSelected()) {
+							locationBrilador.setSelected(true);
 						} else {
-							LocationBrilador.setSelected(false);
+							locationBrilador.setSelected(false);
 						}
 
 						locationAdapter.updateListForLocation(adapterList);
@@ -352,14 +352,14 @@ public class LocationActivity extends ListActivity {
 							// give "3,7,12". It stays null when nothing is selected, which is
 							// possible in update mode where Done starts enabled.
 							String selectedLocation = null;
-							for (LocationBrilador LocationBrilador : originalList) {
+							for (LocationBrilador locationBrilador : originalList) {
 								if (selectedLocation == null) {
-									if (LocationBrilador.isSelected()) {
-										selectedLocation = LocationBrilador.getId();
+									if (locationBrilador.isSelected()) {
+										selectedLocation = locationBrilador.getId();
 									}
 								} else {
-									if (LocationBrilador.isSelected()) {
-										selectedLocation += "," + LocationBrilador.getId();
+									if (locationBrilador.isSelected()) {
+										selectedLocation += "," + locationBrilador.getId();
 									}
 								}
 							}
@@ -403,10 +403,10 @@ public class LocationActivity extends ListActivity {
 					// With an empty originalList, adapterList keeps its previous value.
 					if (originalList != null && originalList.size() > 0) {
 						List<LocationBrilador> list = new ArrayList<LocationBrilador>();
-						for (LocationBrilador cdc : originalList) {
-							if (cdc.getName().toLowerCase()
+						for (LocationBrilador location : originalList) {
+							if (location.getName().toLowerCase()
 									.contains(searchedTerm.toLowerCase())) {
-								list.add(cdc);
+								list.add(location);
 							}
 						}
 						adapterList = list;

@@ -238,7 +238,7 @@ public class LocationFlipCardActivity extends FragmentActivity implements FlipDe
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        CursorLoader cursor = null;
+        CursorLoader loader = null;
         // The id must match the id passed to initLoader in onCreate. Any other id yields a null
         // loader.
         if (id == Constants.LOCATION_FLIP_CARD_ACTIVITY_INIT_LOADER_VALUE) {
@@ -246,10 +246,10 @@ public class LocationFlipCardActivity extends FragmentActivity implements FlipDe
             // Matches any row whose Locations text contains the location as a substring, for the
             // current language only, oldest first by DateNews. A missing or blank location
             // therefore behaves differently from an exact match.
-            cursor = new CursorLoader(this, FeedNextContract.Entry.CONTENT_URI, PROJECTIONN, select, new String[]{"%"+location.trim()+"%", String.valueOf(share.getLanguageId())}, "datetime(DateNews)");
+            loader = new CursorLoader(this, FeedNextContract.Entry.CONTENT_URI, PROJECTIONN, select, new String[]{"%"+location.trim()+"%", share.getLanguageId()}, "datetime(DateNews)");
 
         }
-        return cursor;
+        return loader;
     }
 
     @Override

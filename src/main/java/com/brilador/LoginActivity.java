@@ -73,7 +73,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	private GoogleApiClient mGoogleApiClient;
 	private boolean mIntentInProgress, isTwitterLogin;
 	private boolean mSignInClicked;
-	private Button bt_signWithGooglePlus, bt_loginWithFacebook, bt_loginWithTwitter;
+	private Button bt_loginWithGooglePlus, bt_loginWithFacebook, bt_loginWithTwitter;
 	private LinearLayout ll_progressBar;
 	private boolean isFacebookLogin = false;
 	private Typeface typefaceBold;
@@ -204,9 +204,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 			// The image URL must be at least two characters long or substring throws. Only a
 			// two-digit size is replaced, e.g. "...sz=50" becomes "...sz=400".
 			url = url.substring(0, url.length() - 2);
-			String updateString = url + 400;
-
-			userProfile.setUserSocialImageUrl(updateString);
+			userProfile.setUserSocialImageUrl(url + 400);
 			userProfile.setUserLanguage(currentPerson.getLanguage());
 			String name = currentPerson.getDisplayName();
 			userProfile.setUserName(name);
@@ -297,9 +295,9 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode, Intent intent) {
 		if (isFacebookLogin == true) {
-			// 0 is RESULT_CANCELED. The result is not forwarded, so the flag and progress bar are
+			// The result is not forwarded, so the flag and progress bar are
 			// reset here rather than in onCancel.
-			if (responseCode == 0) {
+			if (responseCode == RESULT_CANCELED) {
 				isFacebookLogin = false;
 				ll_progressBar.setVisibility(View.GONE);
 			} else {
@@ -337,7 +335,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 
 	private void initialization() {
 		typefaceBold = ApplicationBrilador.getTypeFaceBold();
-		bt_signWithGooglePlus = (Button) findViewById(R.id.bt_loginWithGooglePlus);
+		bt_loginWithGooglePlus = (Button) findViewById(R.id.bt_loginWithGooglePlus);
 		tv_welcome = (TextView) findViewById(R.id.tv_welcome);
 		tv_welcome.setTypeface(typefaceBold, Typeface.BOLD);
 		tv_terms_of_use = (TextView) findViewById(R.id.tv_terms_of_use);
@@ -363,7 +361,7 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 	}
 
 	private void listener() {
-		bt_signWithGooglePlus.setOnClickListener(new View.OnClickListener() {
+		bt_loginWithGooglePlus.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -535,11 +533,11 @@ public class LoginActivity extends Activity implements GoogleApiClient.Connectio
 						
 						// A usable email lets registration go ahead at once. Otherwise the email
 						// is requested separately.
-						if (email != null && (email != null && Utils.isEmailValid(email))) {
+						if (email != null && Utils.isEmailValid(email)) {
 							userProfile.setUserEmail(email);
 							registerInBackground(userProfile);
 						} else {
-							TwitterSession session = (TwitterSession) Twitter.getSessionManager().getActiveSession();
+							TwitterSession session = Twitter.getSessionManager().getActiveSession();
 							TwitterAuthClient authClient = new TwitterAuthClient();
 							
 							authClient.requestEmail(session, new Callback<String>() {

@@ -247,29 +247,29 @@ public class NewsCategoriesActivity extends Activity {
 							isOnClickForTitleRightBT = true;
 							// Builds ids in list order, e.g. selected ids 3, 7 and 9 give "3,7,9".
 							// It stays null when no category is selected.
-							String selectedNews = null;
-							String selectedNewsto = null;
+							String selectedCategoryIds = null;
+							String quotedCategoryIds = null;
 							for (CatogaryBrilador catogaryBrilador : originalList) {
-								if (selectedNews == null)
+								if (selectedCategoryIds == null)
 									if (catogaryBrilador.isSelected()) {
-										selectedNews = catogaryBrilador.getId();
+										selectedCategoryIds = catogaryBrilador.getId();
 									}
 									else {
 									}
 								else {
 									if (catogaryBrilador.isSelected()) {
-										selectedNews += "," + catogaryBrilador.getId();
+										selectedCategoryIds += "," + catogaryBrilador.getId();
 									}
 								}
-								if (selectedNewsto == null)
+								if (quotedCategoryIds == null)
 									if (catogaryBrilador.isSelected()) {
-										selectedNewsto = "'" + catogaryBrilador.getId() + "'";
+										quotedCategoryIds = "'" + catogaryBrilador.getId() + "'";
 									}
 									else {
 									}
 								else {
 									if (catogaryBrilador.isSelected()) {
-										selectedNewsto += "," + "'" + catogaryBrilador.getId() + "'";
+										quotedCategoryIds += "," + "'" + catogaryBrilador.getId() + "'";
 									}
 								}
 
@@ -283,8 +283,8 @@ public class NewsCategoriesActivity extends Activity {
 							pb_largeProgress.setVisibility(View.VISIBLE);
 							// Saved before the server confirms. The error callback resets it to
 							// null.
-							share.setSelectedCategoriesIds(selectedNews);
-							DALRemort.sendSelectedCategoriesDataToServer(selectedNews,
+							share.setSelectedCategoriesIds(selectedCategoryIds);
+							DALRemort.sendSelectedCategoriesDataToServer(selectedCategoryIds,
 									share.getUserAppId(), share.getUserAppToken(),
 									callbackResForSendingSelectedCategories);
 						}
@@ -315,7 +315,7 @@ public class NewsCategoriesActivity extends Activity {
 		});
 		lv_categories.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// here check that no network process is in progress
 				if (!isNetWorkDataInProgress) {
 
@@ -486,11 +486,11 @@ public class NewsCategoriesActivity extends Activity {
 			
 			// A feed row is deleted only when both its category id is outside the selected
 			// categories and its location id is outside the selected states.
-			String WHERE = "CatogarieIds NOT IN "
+			String where = "CatogarieIds NOT IN "
 							+ UtilBrilador.getSelectedIdList(listcat) + " AND "
 							+ "LocationIds NOT IN "+ UtilBrilador.getSelectedIdList(listloc);
 			
-			getContentResolver().delete(FeedNextContract.Entry.CONTENT_URI,WHERE, null);
+			getContentResolver().delete(FeedNextContract.Entry.CONTENT_URI,where, null);
 			 
 			// The refresh is requested off the main thread.
 			new AsyncTask<Void, Void, Void>(){

@@ -243,13 +243,13 @@ public class NewsCategoriesFlipCardActivity extends FragmentActivity implements
 		if(i == Constants.NEWS_CATEGORIES_FLIP_CARD_ACTIVITY_INIT_LOADER_VALUE)
 		{
 			// Sorts by SQLite datetime() of DateNews, oldest first.
-			String DefaultSortOrder="datetime(DateNews)";
+			String sortOrder="datetime(DateNews)";
 			String selection = "Catogaries" + " LIKE ?" + " AND " +
 					"newsLanguageId" + "=?";
 			return new CursorLoader(this, FeedNextContract.Entry.CONTENT_URI,
 					PROJECTIONN, selection,
-					new String[]{"%"+categories.trim()+"%", String.valueOf(share.getLanguageId())},
-					DefaultSortOrder);
+					new String[]{"%"+categories.trim()+"%", share.getLanguageId()},
+					sortOrder);
 		}
 		return null;
 	}

@@ -200,9 +200,9 @@ public class PushNotificationCityActivity extends FragmentActivity {
 					// When originalList is null or empty, adapterList keeps its previous value.
 					if (originalList != null && originalList.size() > 0) {
 						List<LocationBrilador> list = new ArrayList<LocationBrilador>();
-						for (LocationBrilador u : originalList) {
-							if (u.getName().toLowerCase().contains(s.toLowerCase())) {
-								list.add(u);
+						for (LocationBrilador location : originalList) {
+							if (location.getName().toLowerCase().contains(s.toLowerCase())) {
+								list.add(location);
 							}
 
 						}

@@ -188,7 +188,7 @@ public class PushNotificationMessageActivity extends FragmentActivity {
 
 		lv_pushNotiMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
 
 				if (!isDalRemortInProgress) {
 					if (!isOnClickOnItem) {

@@ -76,7 +76,7 @@ public class PushNotificationStatesActivity extends FragmentActivity {
 		gv_statesPush.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> element, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Ignores further taps until onResume clears the flag, so a quick double tap opens
 				// only one city screen.
 				if (isClickOnItem) return  ;

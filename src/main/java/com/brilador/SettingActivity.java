@@ -76,9 +76,9 @@ public class SettingActivity extends FragmentActivity {
 	CallbackResponse<String> callbackResponse = new CallbackResponse<String>() {
 
 		@Override
-		public void complete(String string) {
+		public void complete(String response) {
 			try {
-				JSONArray array = new JSONArray(string);
+				JSONArray array = new JSONArray(response);
 				JSONObject jsonObject = array.getJSONObject(0);
 				if (jsonObject.has("isNotificationEnabled")) {
 					String isNotificationEnabled = jsonObject.getString("isNotificationEnabled");
