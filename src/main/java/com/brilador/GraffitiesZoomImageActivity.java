@@ -143,26 +143,25 @@ public class GraffitiesZoomImageActivity extends Activity implements View.OnClic
 	   * width, and a square one uses the height for both sides. Example: 800x1200 with height 600
 	   * gives 400x600, with integer division truncating.
 	   */
-	  public Bitmap getBitmap(Bitmap paraBitmap, int height, int width) 
+	  public Bitmap getBitmap(Bitmap bitmap, int height, int width) 
 	  {
 		  int sWidth,sHeight;
-		  if(paraBitmap.getHeight()>paraBitmap.getWidth())
+		  if(bitmap.getHeight()>bitmap.getWidth())
 		  {
 		 sHeight=height;
-		sWidth=(sHeight*paraBitmap.getWidth())/paraBitmap.getHeight();
+		sWidth=(sHeight*bitmap.getWidth())/bitmap.getHeight();
 		  }
-		  else if(paraBitmap.getHeight()<paraBitmap.getWidth())
+		  else if(bitmap.getHeight()<bitmap.getWidth())
 		  {
 			  sWidth=width;
-				sHeight=(sWidth*paraBitmap.getHeight())/paraBitmap.getWidth();
+				sHeight=(sWidth*bitmap.getHeight())/bitmap.getWidth();
 		  }
 		  else
 		  {
 			  sHeight=height;
 			  sWidth=sHeight;
 		  }
-		  Bitmap bitmap=ImageChanger.getBitmapScale(paraBitmap, sWidth, sHeight);
-		  return bitmap;
+		  return ImageChanger.getBitmapScale(bitmap, sWidth, sHeight);
 	  }
 	private class ImagePagerAdapter extends PagerAdapter{
 		Context context;
@@ -219,8 +218,8 @@ public class GraffitiesZoomImageActivity extends Activity implements View.OnClic
 					// Scale to screen width, keeping the aspect ratio
 					int h=(width *loadedImage.getHeight())/loadedImage.getWidth();
 					// Example: width 1080 and a 600x400 image give h = 1080*400/600 = 720.
-					Bitmap image_b=ImageChanger.getBitmapScale(loadedImage, width, h);
-				iv_newsPicture.setImageBitmap(image_b);
+					Bitmap bitmap=ImageChanger.getBitmapScale(loadedImage, width, h);
+				iv_newsPicture.setImageBitmap(bitmap);
 				pb_smallProgress.setVisibility(View.GONE);
 				}
 				

@@ -176,7 +176,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 					// = 550. If the 58 term is 116 and the page-count row is 40, that leaves 394
 					// px. At a 50 px line height, the page takes 7 lines. A page with no room for a
 					// line still takes one, so the split moves on.
-					int maxLineCount = Math.max(1, (int)(heightLayout / tv_title.getLineHeight()));
+					int maxLineCount = Math.max(1, heightLayout / tv_title.getLineHeight());
 					int endLine;
 					if(maxLineCount >= temTotalLine){
 						endLine = startLine + temTotalLine;
@@ -318,7 +318,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
 					heightLayout = heightLayout - (heightAuthorLayout+heightTitleLayout + heightPageCountLayout);
 					// A page past the title's pages with no room for a line still takes one, so the
 					// split moves on.
-					int maxLineCount = Math.max(totalPage < titleListSize ? 0 : 1, (int)(heightLayout / tv_body.getLineHeight()));
+					int maxLineCount = Math.max(totalPage < titleListSize ? 0 : 1, heightLayout / tv_body.getLineHeight());
 					int endLine;
 
 					if(maxLineCount >=temTotalLine){

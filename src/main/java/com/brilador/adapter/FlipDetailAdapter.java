@@ -58,14 +58,13 @@ public class FlipDetailAdapter extends BaseAdapter {
 
     private int width;
     private int height;
-    private int heightG;
+    private int graffitiHeight;
 
     public FlipDetailAdapter(Context context, List<FlipCardNewsDetail> items) {
         inflater = LayoutInflater.from(context);
         boldTypeface = ApplicationBrilador.getTypefaceNewsBold();
         regularTypeface = ApplicationBrilador.getTypefaceNewsRegular();
         this.context = context;
-        this.isWithBackPage = isWithBackPage;
         this.items = items;
         // RGB_565 stores 2 bytes per pixel instead of 4 and drops alpha. The white background
         // stands in while loading, on failure and for an empty URI.
@@ -83,8 +82,8 @@ public class FlipDetailAdapter extends BaseAdapter {
 
         width = DimensionBrilador.getWidth(context, 0);
         height = DimensionBrilador.getHieght(context, Utils.getSpfromDensity(context, 150));
-        // heightG uses 190 sp here but 145 sp in the back-page constructor.
-        heightG = DimensionBrilador.getHieght(context, Utils.getSpfromDensity(context, 190));
+        // graffitiHeight uses 190 sp here but 145 sp in the back-page constructor.
+        graffitiHeight = DimensionBrilador.getHieght(context, Utils.getSpfromDensity(context, 190));
     }
 
     public FlipDetailAdapter(Context context, List<FlipCardNewsDetail> items, boolean isWithBackPage, String titleName) {
@@ -109,7 +108,7 @@ public class FlipDetailAdapter extends BaseAdapter {
 
         width = DimensionBrilador.getWidth(context, 0);
         height = DimensionBrilador.getHieght(context, Utils.getSpfromDensity(context, 150));
-        heightG = DimensionBrilador.getHieght(context, Utils.getSpfromDensity(context, 145));
+        graffitiHeight = DimensionBrilador.getHieght(context, Utils.getSpfromDensity(context, 145));
     }
 
     public void setCallback(Callback callback) {
@@ -186,7 +185,7 @@ public class FlipDetailAdapter extends BaseAdapter {
 
             // The graffiti image frame gets the graffiti height minus the measured height of the
             // title at full width, so title and image together fit the page.
-            int graHeight = heightG - Utils.getViewHeight(holder.tv_graTitle, width);
+            int graHeight = graffitiHeight - Utils.getViewHeight(holder.tv_graTitle, width);
             LinearLayout.LayoutParams frameLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, graHeight);
 
@@ -259,12 +258,12 @@ public class FlipDetailAdapter extends BaseAdapter {
 
         // A null URL becomes an empty string, so concatenation never appends the text "null".
         // Trimming drops stray whitespace around the path.
-        String imageUrl1 = "";
+        String imageUrl = "";
         if (flipCardNews.getNewsImageUrl() != null) {
-            imageUrl1 = flipCardNews.getNewsImageUrl().trim();
+            imageUrl = flipCardNews.getNewsImageUrl().trim();
         }
 
-        imageLoader.displayImage(ConstantApi.getBaseUrl() + imageUrl1, imageView, imageOptions,
+        imageLoader.displayImage(ConstantApi.getBaseUrl() + imageUrl, imageView, imageOptions,
                 new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
@@ -283,14 +282,14 @@ public class FlipDetailAdapter extends BaseAdapter {
                             if (flipCardNews.getNewsType().equalsIgnoreCase("Graffities")) {
                                 Bitmap bitmap = null;
                                 if (loadedImage != null) {
-                                    bitmap = getBitmap(loadedImage, heightG, width, holder1.tv_graTitle);
+                                    bitmap = getBitmap(loadedImage, graffitiHeight, width, holder1.tv_graTitle);
                                 }
 
                                 // If scaling the loaded image yields no bitmap, the white
                                 // background is scaled the same way so the slot keeps its size.
                                 if (bitmap == null) {
                                     Bitmap drawBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_white);
-                                    bitmap = getBitmap(drawBitmap, heightG, width, holder1.tv_graTitle);
+                                    bitmap = getBitmap(drawBitmap, graffitiHeight, width, holder1.tv_graTitle);
                                 }
 
                                 // Tall and square images are centred unscaled, while wide images
@@ -510,22 +509,20 @@ public class FlipDetailAdapter extends BaseAdapter {
     }
 
     // Scales the bitmap to fit the area left after subtracting the title view's height.
-    private Bitmap getBitmap(Bitmap paraBitmap, int height, int width, View forGetHeight) {
+    private Bitmap getBitmap(Bitmap bitmap, int height, int width, View titleView) {
         int newImageHeight = 0;
         int newImageWidth = 0;
-        if (paraBitmap.getHeight() > paraBitmap.getWidth()) {
-            int removeH = Utils.getViewHeight(forGetHeight, width);
-            newImageHeight = height - removeH;
-            newImageWidth = (paraBitmap.getWidth() * newImageHeight) / paraBitmap.getHeight();
-        } else if (paraBitmap.getHeight() < paraBitmap.getWidth()) {
+        if (bitmap.getHeight() > bitmap.getWidth()) {
+            newImageHeight = height - Utils.getViewHeight(titleView, width);
+            newImageWidth = (bitmap.getWidth() * newImageHeight) / bitmap.getHeight();
+        } else if (bitmap.getHeight() < bitmap.getWidth()) {
             newImageWidth = width;
-            newImageHeight = (paraBitmap.getHeight() * newImageWidth) / paraBitmap.getWidth();
-        } else if (paraBitmap.getHeight() == paraBitmap.getWidth()) {
-            newImageHeight = height - Utils.getViewHeight(forGetHeight, width);
+            newImageHeight = (bitmap.getHeight() * newImageWidth) / bitmap.getWidth();
+        } else if (bitmap.getHeight() == bitmap.getWidth()) {
+            newImageHeight = height - Utils.getViewHeight(titleView, width);
             newImageWidth = newImageHeight;
         }
 
-        Bitmap bitmap = ImageChanger.getBitmapScale(paraBitmap, newImageWidth, newImageHeight);
-        return bitmap;
+        return ImageChanger.getBitmapScale(bitmap, newImageWidth, newImageHeight);
     }
 }

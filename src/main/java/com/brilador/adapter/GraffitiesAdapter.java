@@ -222,8 +222,7 @@ public class GraffitiesAdapter extends BaseAdapter{
 			desiredHeight = screenHeight - Utils.getViewHeight(tv_title, screenWidth);
 			desiredWidth = desiredHeight;
 		}
-		bitmap = ImageChanger.getBitmapScale(bitmap, desiredWidth, desiredHeight);
-		return bitmap;
+		return ImageChanger.getBitmapScale(bitmap, desiredWidth, desiredHeight);
 	}
 	
 	/**

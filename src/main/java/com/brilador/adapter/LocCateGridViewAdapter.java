@@ -109,25 +109,25 @@ public class LocCateGridViewAdapter extends BaseAdapter{
 		{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		String newsName;
+		String displayName;
 		boolean isSelected;
 		String imgUrl;
 		if(cateList != null)
 		{
-			CatogaryBrilador locBrilador = cateList.get(position);
+			CatogaryBrilador catogaryBrilador = cateList.get(position);
 			// The translation is used unless it is null, empty or the text "null" in any letter
 			// case. Otherwise the name is shown.
-			newsName = locBrilador.getTranslation() != null && 
-					!locBrilador.getTranslation().isEmpty() && 
-					!locBrilador.getTranslation().equalsIgnoreCase("null")? 
-							locBrilador.getTranslation() : locBrilador.getName();
-			isSelected = locBrilador.isSelected();
-			imgUrl = locBrilador.getUrlBackground();
+			displayName = catogaryBrilador.getTranslation() != null && 
+					!catogaryBrilador.getTranslation().isEmpty() && 
+					!catogaryBrilador.getTranslation().equalsIgnoreCase("null")? 
+							catogaryBrilador.getTranslation() : catogaryBrilador.getName();
+			isSelected = catogaryBrilador.isSelected();
+			imgUrl = catogaryBrilador.getUrlBackground();
 		}
 		else
 		{
 			LocationBrilador locBrilador = locationList.get(position);
-			newsName = locBrilador.getTransalation() != null && 
+			displayName = locBrilador.getTransalation() != null && 
 					!locBrilador.getTransalation().isEmpty() && 
 					!locBrilador.getTransalation().equalsIgnoreCase("null") ? 
 							locBrilador.getTransalation() : locBrilador.getName();
@@ -140,7 +140,7 @@ public class LocCateGridViewAdapter extends BaseAdapter{
 		{
 			viewHolder.ll_forSelectedNoti.setVisibility(View.VISIBLE);
 			viewHolder.tv_titleOfNews.setVisibility(View.GONE);
-			viewHolder.tv_titleOfNewsNoti.setText(newsName);
+			viewHolder.tv_titleOfNewsNoti.setText(displayName);
 			if(isSelected)
 			{
 				viewHolder.ll_check.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class LocCateGridViewAdapter extends BaseAdapter{
 		{
 			// The overlay is hidden again, because a recycled cell may come from an earlier bind.
 			viewHolder.ll_forSelectedNoti.setVisibility(View.GONE);
-			viewHolder.tv_titleOfNews.setText(newsName);
+			viewHolder.tv_titleOfNews.setText(displayName);
 			viewHolder.tv_titleOfNews.setVisibility(View.VISIBLE);
 		}
 		viewHolder.pb_smallProgress.setVisibility(View.VISIBLE);

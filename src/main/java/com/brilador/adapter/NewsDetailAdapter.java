@@ -65,7 +65,7 @@ public class NewsDetailAdapter extends BaseAdapter {
 	private boolean isWithBackPage;
 	private int width;
 	private int height;
-	private int heightG;
+	private int graffitiHeight;
 	private String titleName;
 	private ImagePagerAdapter adapter;
 	private ViewPager viewPager;
