@@ -86,7 +86,7 @@ public class ConstantApi {
 	 */
 	public static final String READ_STATES_ID = "id";
 	public static final String READ_STATES_NAME = "name";
-	public static final String READ_STATES__DESCRIPTION = "description";
+	public static final String READ_STATES_DESCRIPTION = "description";
 	public static final String READ_STATES_STATE_CODE = "statecode";
 	public static final String READ_STATES_TRANSLATION = "translation";
 	public static final String READ_STATES_IMAGE = "image";

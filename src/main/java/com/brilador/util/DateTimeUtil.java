@@ -18,29 +18,29 @@ public class DateTimeUtil {
 
 	@SuppressLint("SimpleDateFormat")
 	public static String getPreviousSevenDaysAgoTimeinUTC() {
-		String to_date = null;
+		String utcTime = null;
 		try {
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.DATE, -7);
 			SimpleDateFormat sdf = new SimpleDateFormat(UTC_Format);
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-			to_date = sdf.format(new Date(calendar.getTimeInMillis()));
+			utcTime = sdf.format(new Date(calendar.getTimeInMillis()));
 		} catch (Exception e) {
 		}
-		return to_date;
+		return utcTime;
 	}
 
 	@SuppressLint("SimpleDateFormat")
 	public static String getCurrentTimeinUTC() {
-		String to_date = null;
+		String utcTime = null;
 		try {
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat sdf = new SimpleDateFormat(UTC_Format);
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-			to_date = sdf.format(new Date(calendar.getTimeInMillis()));
+			utcTime = sdf.format(new Date(calendar.getTimeInMillis()));
 		} catch (Exception e) {
 		}
-		return to_date;
+		return utcTime;
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -57,8 +57,7 @@ public class DateTimeUtil {
 
 			// Formatting now and parsing it back drops its milliseconds, so both times are
 			// compared at whole-second precision.
-			String stro = sdf.format(calendarnow.getTime());
-			datenow = sdf.parse(stro);
+			datenow = sdf.parse(sdf.format(calendarnow.getTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			// A time that does not parse has no age to show.

@@ -292,7 +292,7 @@ public class UtilBrilador {
     }
 
 
-    public static ArrayList<String> getDatainList(Cursor cursor, String Type) {
+    public static ArrayList<String> getDatainList(Cursor cursor, String columnName) {
         ArrayList<String> arrayList = new ArrayList<String>();
         try {
             // A null cursor throws inside the try and yields an empty list. SQL NULL values are
@@ -300,7 +300,7 @@ public class UtilBrilador {
             if (cursor.moveToFirst()) {
                 String name;
                 do {
-                    name = cursor.getString(cursor.getColumnIndex(Type));
+                    name = cursor.getString(cursor.getColumnIndex(columnName));
                     arrayList.add(name);
                 } while (cursor.moveToNext());
             }
