@@ -25,10 +25,7 @@ public class SyncUtils {
      * s.
      */
     private final static long SYNC_FREQUENCY_LIVE_NEWS = 60 * 1;  // 60 * 1 (1 minute)
-    /**
-     * Same value as FeedNextContract.CONTENT_AUTHORITY; keep the two equal.
-     */
-    private static final String CONTENT_AUTHORITY = "com.brilador";
+    private static final String CONTENT_AUTHORITY = FeedNextContract.CONTENT_AUTHORITY;
     private static final String PREF_SETUP_COMPLETE = "setup_complete";
     /**
      * All trigger methods lock on this, so each flag check and the sync request that follows it
